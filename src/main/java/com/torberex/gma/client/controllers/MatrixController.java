@@ -1,0 +1,7 @@
+package com.torberex.gma.client.controllers;
+
+/**
+ * Holds no state or behaviour and builds no view.
+ */
+public class MatrixController {
+}
