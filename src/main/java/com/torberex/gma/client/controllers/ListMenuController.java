@@ -15,7 +15,6 @@ import com.torberex.gma.client.model.UserInterfaceNode;
 import com.torberex.gma.client.model.WindowNode;
 import com.torberex.gma.client.userevents.ActionEvent;
 
-import java.util.Collection;
 
 // MenuNode is (currently) a ListView widget
 public final class ListMenuController extends AbstractController {
@@ -38,7 +37,7 @@ public final class ListMenuController extends AbstractController {
 				// A hidden menu reports zero rows even though its children keep their own
 				// visibility.
 				if (!mMenuNode.hasAuiHidden() || mMenuNode.getAuiHidden() == AbstractNode.Visibility.VISIBLE) {
-					Collection<MenuActionNode> collection = mMenuNode.getChildren(MenuActionNode.class);
+					Iterable<MenuActionNode> collection = mMenuNode.getChildren(MenuActionNode.class);
 
 					for (MenuActionNode menuActionNode : collection) {
 						// This filter must stay identical to the one in getVisibleMenuActionNode,
@@ -79,7 +78,7 @@ public final class ListMenuController extends AbstractController {
 			// child it returns null.
 			public final MenuActionNode getVisibleMenuActionNode(int visiblePosition) {
 				int currentVisiblePosition = 0;
-				Collection<MenuActionNode> collection = mMenuNode.getChildren(MenuActionNode.class);
+				Iterable<MenuActionNode> collection = mMenuNode.getChildren(MenuActionNode.class);
 
 				for (MenuActionNode menuActionNode : collection) {
 					if ((menuActionNode.hasAuiHidden()
@@ -136,7 +135,7 @@ public final class ListMenuController extends AbstractController {
 
 					{
 						// count the number of form nodes
-						Collection<FormNode> listForm = windowNode.getChildren(FormNode.class);
+						Iterable<FormNode> listForm = windowNode.getChildren(FormNode.class);
 						for (FormNode formNode : listForm) {
 							numFormNode++;
 						}
@@ -149,7 +148,7 @@ public final class ListMenuController extends AbstractController {
 
 					{
 						// count the number of menu nodes
-						Collection<MenuNode> listMenu = windowNode.getChildren(MenuNode.class);
+						Iterable<MenuNode> listMenu = windowNode.getChildren(MenuNode.class);
 						for (MenuNode menuNode : listMenu) {
 							numMenuActionNode++;
 						}
@@ -159,7 +158,7 @@ public final class ListMenuController extends AbstractController {
 					// the same window uses the DEFAULT style. If neither holds, its visibility is
 					// left unchanged.
 					if (numMenuActionNode > 1) {
-						Collection<MenuNode> listMenu = windowNode.getChildren(MenuNode.class);
+						Iterable<MenuNode> listMenu = windowNode.getChildren(MenuNode.class);
 
 						for (MenuNode menuNode : listMenu) {
 							if (menuNode == mMenuNode) {

@@ -19,7 +19,6 @@ import com.torberex.gma.core.R;
 
 import junit.framework.Assert;
 
-import java.util.Collection;
 
 public class NavigatorDialogController extends AbstractController {
 	private final DialogNode mDialog;
@@ -49,7 +48,7 @@ public class NavigatorDialogController extends AbstractController {
 		boolean showIcon = false;
 		// If any action has an image, every row requests one. Otherwise the image view is hidden
 		// in every row.
-		Collection<ActionNode> actionList = dialog.getChildren(ActionNode.class);
+		Iterable<ActionNode> actionList = dialog.getChildren(ActionNode.class);
 		for (ActionNode actionNode : actionList) {
 			if (actionNode.hasAuiImage()) {
 				showIcon = true;
@@ -178,7 +177,7 @@ public class NavigatorDialogController extends AbstractController {
 			currentWindow = leftPane;
 		}
 		if (currentWindow != null) {
-			Collection<ActionNode> actionList = mDialog.getChildren(ActionNode.class);
+			Iterable<ActionNode> actionList = mDialog.getChildren(ActionNode.class);
 			int counter = 0;
 			for (ActionNode actionNode : actionList) {
 				if (actionNode.getAuiName().equals(currentWindow.getAuiName())) {

@@ -5,7 +5,6 @@ import com.torberex.gma.client.controllers.AbstractController;
 import com.torberex.gma.client.controllers.ActionBarMenuController;
 import com.torberex.gma.client.controllers.NavigatorDialogController;
 
-import java.util.Collection;
 import java.util.Iterator;
 
 /**
@@ -163,7 +162,7 @@ public final class DialogNode extends AbstractNode implements
     else {
       if (windowNode.getAuiWindowType() == WindowType.NAVIGATOR) {
         // A navigator window accepts a single dialog only
-        final Collection<IActionContainerNode> actionContainers =
+        final Iterable<IActionContainerNode> actionContainers =
             windowNode.getChildren(IActionContainerNode.class);
         // next() assumes the window already lists this dialog among its children. An empty
         // collection would make it throw NoSuchElementException.

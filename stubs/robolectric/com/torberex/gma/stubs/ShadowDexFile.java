@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the Android host under Robolectric: dalvik.system.DexFile.
+ * Robolectric runs the app from compiled .class files, not from a dex in the APK: DexFile's natives
+ * return null there and entries() throws a NullPointerException, so FunctionCallController.setup
+ * finds no front call. This shadow lists what the APK's dex would hold: every class compiled from
+ * the app, found in the class-path folder that holds the app's classes (the one holding
+ * com.torberex.gma.BuildConfig), as dotted names, nested classes included (Outer$Inner).
+ */
+package com.torberex.gma.stubs;
+
+import dalvik.system.DexFile;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+@Implements(DexFile.class)
+public class ShadowDexFile {
+	private static final String APP_CLASS = "com/torberex/gma/BuildConfig.class";
+
+	/**
+	 * The class-path folder that holds the app's compiled classes.
+	 */
+	public static Path appClassesFolder() {
+		URL url = ShadowDexFile.class.getClassLoader().getResource(APP_CLASS);
+		Path root;
+		try {
+			root = Paths.get(url.toURI());
+		} catch (URISyntaxException e) {
+			throw new IllegalStateException(e);
+		}
+		for (int i = Paths.get(APP_CLASS).getNameCount(); i > 0; i--) {
+			root = root.getParent();
+		}
+		return root;
+	}
+
+	@Implementation
+	protected Enumeration<String> entries() {
+		final Path root = appClassesFolder();
+		try (Stream<Path> files = Files.walk(root)) {
+			List<String> names = files
+					.filter(f -> f.getFileName().toString().endsWith(".class") && !f.getFileName().toString().equals("module-info.class"))
+					.map(f -> {
+						String relative = root.relativize(f).toString();
+						return relative.substring(0, relative.length() - ".class".length()).replace(f.getFileSystem().getSeparator(), ".");
+					})
+					.sorted()
+					.collect(Collectors.toList());
+			return Collections.enumeration(names);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+}
