@@ -130,12 +130,11 @@ public class Path {
 		FileUtils.createFolder(getPrivateCacheRootPath(c, connectionId));
 		FileUtils.createFolder(getPrivateWebComponentCachePath(c, connectionId));
 		FileUtils.createFolder(getPrivateTempCachePath(c, connectionId));
-		// The public folders need the external cache directory.
-		if (doesExternalCacheDirExists(c)) {
-			FileUtils.createFolder(getPublicCacheRootPath(c, connectionId));
-			FileUtils.createFolder(getPublicVCardCachePath(c, connectionId));
-			FileUtils.createFolder(getPublicAppdataCachePath(c, connectionId));
-		}
+		// The public folders need the external cache directory, so doesExternalCacheDirExists
+		// should hold first.
+		FileUtils.createFolder(getPublicCacheRootPath(c, connectionId));
+		FileUtils.createFolder(getPublicVCardCachePath(c, connectionId));
+		FileUtils.createFolder(getPublicAppdataCachePath(c, connectionId));
 	}
 
 	public static void deleteApplicationCacheFolders(Context c, long connectionId) {

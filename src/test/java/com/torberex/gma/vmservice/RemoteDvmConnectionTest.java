@@ -1,0 +1,70 @@
+package com.torberex.gma.vmservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.torberex.gma.DvmPeer;
+import com.torberex.gma.client.GeneroAndroidClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteDvmConnectionTest {
+    private ServiceController<ConnectivityService> mService;
+
+    @After
+    public void tearDown() {
+        mService.destroy();
+    }
+
+    @Test
+    public void aDvmOnThePortGetsTheClientMetaLineAndItsDisconnectReachesTheService() throws Exception {
+        Intent start = new Intent().putExtra(ConnectivityService.STARTUP_PARAMETERS, new Bundle());
+        mService = Robolectric.buildService(ConnectivityService.class, start).create().startCommand(0, 1);
+        ConnectivityService service = mService.get();
+        final AtomicInteger stops = new AtomicInteger();
+        LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                stops.incrementAndGet();
+            }
+        }, new IntentFilter(AbstractDvmConnection.STOP));
+
+        DvmPeer dvm = DvmPeer.connect(6400, "42");
+        String meta = dvm.clientMeta();
+        assertTrue(meta, meta.startsWith("meta Client{{name \"GMA\"}{version \"1.10.09\"}"));
+        assertTrue(meta, meta.contains("{connections \"1\"}{port \"6400\"}{frontEndID2 \"{" + AbstractDvmConnection.FRONT_END_ID2 + "}\"}"));
+        assertTrue(meta, meta.contains("^host-addr=127.0.0.1^user-name=android^app-id=42"));
+        assertEquals(1, service.getConnectionCount());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent client = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GeneroAndroidClient.class.getName(), client.getComponent().getClassName());
+        assertEquals(service.getDvmConnections().get(0).getId(), client.getLongExtra("dvmConnectionId", 0));
+
+        dvm.close();
+        for (int i = 0; i < 100 && (service.getConnectionCount() > 0 || stops.get() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, service.getConnectionCount());
+        assertEquals(1, stops.get());
+    }
+}
