@@ -1,0 +1,788 @@
+/*
+ * A plain stand-in for the device and its user, under Robolectric: there is no device here.
+ * It launches the manifest's launcher activity as a tap on the app's icon would, and plays the Android
+ * system: it starts the services and activities that the app asks for (Robolectric only records the
+ * startService / startActivity intents), stops services, destroys finished activities, keeps the main
+ * looper running in real time (broadcasts and posts are delivered when it idles), and gives the app the
+ * binders of the services of its own process. A service declared in another process (FglRun, the host
+ * of the embedded VM, android:process=":fglrun") is not run in this JVM: the stand-in prints its intent
+ * and plays that process: the DVM stand-in (stubs/dvm/Dvm.java) is its VM, on the socket that the
+ * intent's FGLSERVER names, with the module file as its script, and it binds ConnectivityService and
+ * registers its callback as FglRun does, whose binder dies when the VM exits.
+ * It shows the current screen as text (title, texts, fields, buttons, check boxes, action-bar items,
+ * dialogs, toasts) and plays the user: tap, type, menu, back, wait for a text, screenshot.
+ *
+ * Tests use it through launch() ... close(). It is also a JUnit class whose one test plays the script
+ * named by the system property device.script (no property: it does nothing):
+ *   mvn -q test -Dtest=Device -Ddevice.script=stubs/device/hello.txt
+ * Script lines (blank lines and # comments are skipped), each screen change is printed:
+ *   tap TEXT           tap the view showing TEXT (or described so), a dialog button, a list row
+ *   type TEXT          type into the focused field;  type HINT = TEXT  into the field with that hint
+ *   menu TITLE         pick the action-bar (options menu) item with that title
+ *   back               press Back
+ *   wait TEXT [S]      wait until the screen shows TEXT, S seconds at most (default 20)
+ *   screenshot FILE    write the screen as a PNG
+ *   sleep S            let S seconds pass
+ *   end                stop here
+ */
+package com.torberex.gma.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torberex.gma.core.IFglRunService;
+import com.torberex.gma.core.IFglRunServiceCallback;
+import com.torberex.gma.vmservice.ConnectivityService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Device implements AutoCloseable {
+	private static final long STEP = 20, QUIET = 300, SETTLE = 5000, WAIT = 20000;
+
+	private Application mApp;
+	private ShadowApplication mShadowApp;
+	private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>(); // the back stack, current last
+	private final List<Activity> mStopped = new ArrayList<>();
+	private final Map<String, ServiceController<? extends Service>> mServices = new LinkedHashMap<>();
+	private final Map<String, IBinder> mBinders = new LinkedHashMap<>();
+	private final List<VmProcess> mVms = new ArrayList<>();
+	private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
+	private int mStartId;
+	private long mClock;
+	private int mToasts;
+	private String mToast;
+	private long mToastUntil;
+	private String mLastScreen;
+
+	/**
+	 * The script runner: plays the file named by the system property device.script.
+	 */
+	@Test
+	public void play() throws Exception {
+		String script = System.getProperty("device.script");
+		if (script == null || script.isEmpty()) {
+			return;
+		}
+		try (Device device = launch()) {
+			device.play(new File(script));
+		}
+	}
+
+	public static Device launch() {
+		return launch(null);
+	}
+
+	/**
+	 * Taps the app's icon: starts the launcher activity with these extras (as am start --es ...) and
+	 * plays the system until it settles.
+	 */
+	public static Device launch(Bundle extras) {
+		Device device = new Device();
+		device.mApp = RuntimeEnvironment.getApplication();
+		device.mShadowApp = shadowOf(device.mApp);
+		device.mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+		device.mClock = System.nanoTime();
+		// The services of another process have no binder here: binding them fails, as when the process is gone
+		try {
+			for (ServiceInfo service : device.mApp.getPackageManager().getPackageInfo(device.mApp.getPackageName(), PackageManager.GET_SERVICES).services) {
+				if (!device.inThisProcess(service)) {
+					device.mShadowApp.declareComponentUnbindable(new ComponentName(service.packageName, service.name));
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		Intent intent = device.mApp.getPackageManager().getLaunchIntentForPackage(device.mApp.getPackageName());
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		device.mApp.startActivity(intent);
+		device.settle();
+		return device;
+	}
+
+	// ---- the system
+
+	/**
+	 * One step of the system: runs the main looper up to now, then starts, stops and destroys what the app
+	 * asked for. Returns whether anything was started, stopped or finished.
+	 */
+	public boolean pump() {
+		long now = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - mClock));
+		mClock = now;
+		boolean acted = false;
+		for (boolean again = true; again; acted |= again) {
+			again = false;
+			for (int i = mActivities.size() - 1; i >= 0; i--) {
+				if (mActivities.get(i).get().isFinishing()) {
+					destroyActivity(i);
+					again = true;
+				}
+			}
+			for (Intent intent; (intent = mShadowApp.getNextStoppedService()) != null; again = true) {
+				destroyService(intent.getComponent().getClassName());
+			}
+			for (ServiceController<? extends Service> service : new ArrayList<>(mServices.values())) {
+				if (shadowOf(service.get()).isStoppedBySelf()) {
+					destroyService(service.get().getClass().getName());
+					again = true;
+				}
+			}
+			for (Intent intent; (intent = mShadowApp.getNextStartedService()) != null; again = true) {
+				startService(intent);
+			}
+			for (Intent intent; (intent = mShadowApp.getNextStartedActivity()) != null; again = true) {
+				startActivity(intent);
+			}
+			for (VmProcess vm : new ArrayList<>(mVms)) {
+				if (!vm.mProcess.isAlive()) {
+					vm.exited();
+					again = true;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return acted;
+	}
+
+	/**
+	 * Plays the system until the condition holds (true) or the time is up (false), printing each new screen.
+	 */
+	public boolean waitFor(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			pump();
+			printScreen();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() >= end) {
+				return false;
+			}
+			sleep(STEP);
+		}
+	}
+
+	/**
+	 * Plays the system until nothing starts, stops or changes on screen for a moment (a few seconds at most).
+	 */
+	public void settle() {
+		long end = System.currentTimeMillis() + SETTLE;
+		long quietSince = System.currentTimeMillis();
+		String screen = screenText();
+		while (System.currentTimeMillis() - quietSince < QUIET && System.currentTimeMillis() < end) {
+			boolean acted = pump();
+			printScreen();
+			String now = screenText();
+			if (acted || !now.equals(screen)) {
+				quietSince = System.currentTimeMillis();
+				screen = now;
+			}
+			sleep(STEP);
+		}
+	}
+
+	private boolean inThisProcess(ServiceInfo service) {
+		return service.processName == null || service.processName.equals(mApp.getApplicationInfo().processName);
+	}
+
+	private void startService(Intent intent) {
+		String name = intent.getComponent().getClassName();
+		ServiceInfo info;
+		try {
+			info = mApp.getPackageManager().getServiceInfo(intent.getComponent(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			System.out.println("device: no such service: " + intent);
+			return;
+		}
+		if (!inThisProcess(info)) {
+			startVm(intent);
+			return;
+		}
+		ServiceController<? extends Service> service = mServices.get(name);
+		if (service == null) {
+			service = Robolectric.buildService(classOf(name, Service.class), intent).create();
+			mServices.put(name, service);
+			IBinder binder = service.get().onBind(intent);
+			if (binder != null) {
+				mBinders.put(name, binder);
+				mShadowApp.setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(intent.getComponent()), intent.getComponent(), binder);
+			}
+		}
+		service.withIntent(intent).startCommand(0, ++mStartId);
+	}
+
+	private void destroyService(String name) {
+		ServiceController<? extends Service> service = mServices.remove(name);
+		mBinders.remove(name);
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	private void startActivity(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo resolved = mApp.getPackageManager().resolveActivity(intent, 0);
+			if (resolved == null || !resolved.activityInfo.packageName.equals(mApp.getPackageName())) {
+				System.out.println("device: no activity here for " + intent);
+				return;
+			}
+			component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+		}
+		ActivityController<? extends Activity> below = current();
+		if (below != null) {
+			below.pause();
+		}
+		mActivities.add(Robolectric.buildActivity(classOf(component.getClassName(), Activity.class), intent).setup());
+		if (below != null) {
+			below.stop();
+			mStopped.add(below.get());
+		}
+	}
+
+	private void destroyActivity(int index) {
+		ActivityController<? extends Activity> activity = mActivities.remove(index);
+		if (!mStopped.remove(activity.get())) {
+			activity.pause();
+			ActivityController<? extends Activity> below = current();
+			if (index == mActivities.size() && below != null && mStopped.remove(below.get())) {
+				below.restart().resume();
+			}
+			activity.stop();
+		}
+		activity.destroy();
+	}
+
+	private ActivityController<? extends Activity> current() {
+		return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
+	}
+
+	/**
+	 * The current activity, null on the home screen.
+	 */
+	public Activity activity() {
+		return mActivities.isEmpty() ? null : current().get();
+	}
+
+	private static <T> Class<? extends T> classOf(String name, Class<T> type) {
+		try {
+			return Class.forName(name).asSubclass(type);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// ---- the FglRun process: the DVM stand-in is its VM
+
+	/**
+	 * The FglRun process, played: it runs the DVM stand-in as its VM, and registers with ConnectivityService
+	 * as FglRun does; the binder of its callback dies when the VM exits.
+	 */
+	private final class VmProcess extends IFglRunServiceCallback.Stub {
+		private final long mConnectionId;
+		private final Process mProcess;
+		private DeathRecipient mDeath;
+
+		VmProcess(long connectionId, Process process) {
+			mConnectionId = connectionId;
+			mProcess = process;
+		}
+
+		@Override
+		public long getConnectionId() {
+			return mConnectionId;
+		}
+
+		@Override
+		public void linkToDeath(DeathRecipient recipient, int flags) {
+			mDeath = recipient;
+		}
+
+		@Override
+		public boolean unlinkToDeath(DeathRecipient recipient, int flags) {
+			mDeath = null;
+			return true;
+		}
+
+		void exited() {
+			System.out.println("device: the FglRun process ended, its VM exited with " + mProcess.exitValue());
+			mVms.remove(this);
+			if (mDeath != null) {
+				mDeath.binderDied();
+			}
+		}
+	}
+
+	private void startVm(Intent intent) {
+		System.out.println("device: " + intent + " runs in a process of its own, not here: " + intent.getExtras());
+		String server = null;
+		for (String variable : intent.getStringArrayListExtra("ENVIRONMENT")) {
+			if (variable.startsWith("FGLSERVER=abstractunix://")) {
+				server = variable.substring("FGLSERVER=abstractunix://".length());
+			}
+		}
+		File module = new File(intent.getStringExtra("APPLICATION_PATH"), intent.getStringExtra("APPLICATION_NAME"));
+		List<String> command = List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/dvm/Dvm.java",
+				"--unix", ShadowLocalServerSocket.socketPath(server).toString(), module.getPath());
+		System.out.println("device: its VM: " + String.join(" ", command));
+		final Process process;
+		try {
+			process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		Thread output = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+				for (String line; (line = in.readLine()) != null; ) {
+					System.out.println("vm: " + line);
+				}
+			} catch (IOException e) {
+				// the process ended
+			}
+		});
+		output.setDaemon(true);
+		output.start();
+		VmProcess vm = new VmProcess(intent.getLongExtra("CONNECTION_ID", -1), process);
+		mVms.add(vm);
+		// FglRun binds ConnectivityService and registers its callback
+		IBinder binder = mBinders.get(ConnectivityService.class.getName());
+		if (binder != null) {
+			try {
+				IFglRunService.Stub.asInterface(binder).registerCallback(vm);
+			} catch (android.os.RemoteException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	// ---- the screen
+
+	/**
+	 * The current screen as text: the activity and its title, the action-bar items, the visible views one a
+	 * line, the open dialogs and the toast being shown.
+	 */
+	public String screenText() {
+		StringBuilder out = new StringBuilder();
+		Activity activity = activity();
+		if (activity == null) {
+			out.append("== home screen ==\n");
+		} else {
+			boolean bar = activity.getActionBar() != null && activity.getActionBar().isShowing();
+			out.append("== ").append(activity.getClass().getSimpleName()).append(": ").append(bar ? activity.getActionBar().getTitle() : activity.getTitle()).append(" ==\n");
+			StringBuilder items = new StringBuilder();
+			Menu menu = menu(activity);
+			for (int i = 0; menu != null && i < menu.size(); i++) {
+				if (menu.getItem(i).isVisible()) {
+					items.append(" [").append(menu.getItem(i).getTitle()).append(menu.getItem(i).isEnabled() ? "]" : "] (disabled)");
+				}
+			}
+			if (items.length() > 0) {
+				out.append("menu:").append(items).append('\n');
+			}
+			describe(activity.getWindow().getDecorView(), out);
+		}
+		for (Dialog dialog : dialogs()) {
+			out.append("-- dialog --\n");
+			describe(dialog.getWindow().getDecorView(), out);
+		}
+		if (ShadowToast.shownToastCount() > mToasts) {
+			mToasts = ShadowToast.shownToastCount();
+			mToast = ShadowToast.getTextOfLatestToast();
+			mToastUntil = System.currentTimeMillis() + (ShadowToast.getLatestToast().getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
+		}
+		if (mToast != null && System.currentTimeMillis() < mToastUntil) {
+			out.append("toast: ").append(mToast).append('\n');
+		}
+		return out.toString();
+	}
+
+	/**
+	 * Prints the screen when it changed since it was last printed.
+	 */
+	public void printScreen() {
+		String screen = screenText();
+		if (!screen.equals(mLastScreen)) {
+			mLastScreen = screen;
+			System.out.print(screen);
+		}
+	}
+
+	private void describe(View view, StringBuilder out) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()) || view.getClass().getName().endsWith("ActionBarContainer")) {
+			return;
+		}
+		String label = label(view);
+		if (label != null) {
+			out.append(label).append('\n');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				describe(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/**
+	 * A view's line: a field (an EditText that can take the focus; * marks the focused one), a check box, a
+	 * button (a Button, or a clickable group showing one text), a text, or a content description.
+	 */
+	private static String label(View view) {
+		CharSequence description = view.getContentDescription();
+		if (view instanceof EditText && view.isFocusable()) {
+			EditText field = (EditText) view;
+			return "field" + (field.getHint() != null ? " " + field.getHint() : "") + ": [" + field.getText() + "]"
+					+ (field.isEnabled() ? "" : " (disabled)") + (field.isFocused() ? " *" : "");
+		} else if (view instanceof CompoundButton) {
+			return (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + ((TextView) view).getText();
+		} else if (view instanceof Button) {
+			return "[" + ((Button) view).getText() + "]" + (view.isEnabled() ? "" : " (disabled)");
+		} else if (view instanceof ViewGroup && view.isClickable()) {
+			List<View> views = new ArrayList<>();
+			collect(view, views);
+			List<CharSequence> texts = new ArrayList<>();
+			for (View child : views) {
+				if (child instanceof EditText && child.isFocusable()) {
+					texts.add(null);
+				} else if (child instanceof TextView && ((TextView) child).getText().length() > 0) {
+					texts.add(((TextView) child).getText());
+				}
+			}
+			if (texts.size() == 1 && texts.get(0) != null || texts.isEmpty() && description != null) {
+				return "[" + (texts.isEmpty() ? description : texts.get(0)) + "]" + (view.isEnabled() ? "" : " (disabled)");
+			}
+			return null;
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			return ((TextView) view).getText().toString();
+		}
+		return description != null && description.length() > 0 ? "(" + description + ")" : null;
+	}
+
+	private static List<Dialog> dialogs() {
+		List<Dialog> showing = new ArrayList<>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				showing.add(dialog);
+			}
+		}
+		return showing;
+	}
+
+	/**
+	 * The options menu that the activity created (its action-bar items).
+	 */
+	private static Menu menu(Activity activity) {
+		Object panel = ReflectionHelpers.callInstanceMethod(activity.getWindow(), "getPanelState",
+				ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
+		Menu menu = panel != null ? ReflectionHelpers.getField(panel, "menu") : null;
+		return menu != null ? menu : shadowOf(activity).getOptionsMenu();
+	}
+
+	/**
+	 * Writes the screen, open dialogs drawn on top in its middle, as a PNG (needs the NATIVE graphics mode).
+	 */
+	public void screenshot(File png) throws IOException {
+		View decor = activity().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		for (Dialog dialog : dialogs()) {
+			View view = dialog.getWindow().getDecorView();
+			canvas.save();
+			canvas.translate((decor.getWidth() - view.getWidth()) / 2f, (decor.getHeight() - view.getHeight()) / 2f);
+			view.draw(canvas);
+			canvas.restore();
+		}
+		if (png.getParentFile() != null) {
+			Files.createDirectories(png.getParentFile().toPath());
+		}
+		try (OutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("device: screenshot " + png);
+	}
+
+	// ---- the user
+
+	/**
+	 * Taps the visible view whose text (or content description) is this: a dialog's first, then the
+	 * screen's, then an action-bar item.
+	 */
+	public void tap(String text) {
+		View view = find(text);
+		if (view != null) {
+			for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+				if (target.getParent() instanceof AbsListView) {
+					AbsListView list = (AbsListView) target.getParent();
+					int position = list.getPositionForView(target);
+					list.performItemClick(target, position, list.getItemIdAtPosition(position));
+					break;
+				}
+				if (target.isClickable()) {
+					target.performClick();
+					break;
+				}
+			}
+			if (view instanceof EditText) {
+				view.requestFocus();
+			}
+		} else if (item(text) != null) {
+			menu(text);
+			return;
+		} else {
+			throw new AssertionError("nothing shows \"" + text + "\" on the screen:\n" + screenText());
+		}
+		settle();
+	}
+
+	/**
+	 * Types at the cursor of the focused field, as a keyboard would.
+	 */
+	public void type(String text) {
+		View focus = null;
+		for (View view : shownViews()) {
+			if (focus == null && view.isFocused()) {
+				focus = view;
+			}
+		}
+		if (!(focus instanceof EditText)) {
+			throw new AssertionError("no field has the focus:\n" + screenText());
+		}
+		EditText field = (EditText) focus;
+		int start = Math.min(field.getSelectionStart(), field.getSelectionEnd());
+		int end = Math.max(field.getSelectionStart(), field.getSelectionEnd());
+		if (start < 0) {
+			start = end = field.length();
+		}
+		field.getText().replace(start, end, text);
+		settle();
+	}
+
+	/**
+	 * Focuses the field with this hint (or content description), then types into it.
+	 */
+	public void type(String fieldHint, String text) {
+		View field = find(fieldHint);
+		if (!(field instanceof EditText)) {
+			throw new AssertionError("no field \"" + fieldHint + "\" on the screen:\n" + screenText());
+		}
+		field.requestFocus();
+		type(text);
+	}
+
+	/**
+	 * Picks the action-bar (options menu) item with this title.
+	 */
+	public void menu(String title) {
+		MenuItem item = item(title);
+		if (item == null) {
+			throw new AssertionError("no menu item \"" + title + "\":\n" + screenText());
+		}
+		menu(activity()).performIdentifierAction(item.getItemId(), 0);
+		settle();
+	}
+
+	private MenuItem item(String title) {
+		Menu menu = activity() != null ? menu(activity()) : null;
+		for (int i = 0; menu != null && i < menu.size(); i++) {
+			if (menu.getItem(i).isVisible() && title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				return menu.getItem(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Presses Back: an open dialog gets it first.
+	 */
+	public void back() {
+		List<Dialog> dialogs = dialogs();
+		if (!dialogs.isEmpty()) {
+			dialogs.get(dialogs.size() - 1).onBackPressed();
+		} else {
+			activity().onBackPressed();
+		}
+		settle();
+	}
+
+	/**
+	 * Waits until the screen shows this text; fails with the screen's text when it does not in time.
+	 */
+	public void waitText(String text, long ms) {
+		if (!waitFor(() -> screenText().contains(text), ms)) {
+			throw new AssertionError("\"" + text + "\" not shown within " + ms + " ms; the screen:\n" + screenText());
+		}
+	}
+
+	private View find(String text) {
+		for (View view : shownViews()) {
+			if (view instanceof TextView && (text.equals(((TextView) view).getText().toString()) || text.equals(String.valueOf(((TextView) view).getHint())))
+					|| text.equals(String.valueOf(view.getContentDescription()))) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The visible views, the top dialog's first.
+	 */
+	private List<View> shownViews() {
+		List<View> views = new ArrayList<>();
+		List<Dialog> dialogs = dialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			collect(dialogs.get(i).getWindow().getDecorView(), views);
+		}
+		if (activity() != null) {
+			collect(activity().getWindow().getDecorView(), views);
+		}
+		return views;
+	}
+
+	private static void collect(View view, List<View> views) {
+		if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+			views.add(view);
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), views);
+			}
+		}
+	}
+
+	/**
+	 * Destroys all that was started (activities, services, VMs), so that the next test starts clean.
+	 */
+	@Override
+	public void close() {
+		while (!mActivities.isEmpty()) {
+			destroyActivity(mActivities.size() - 1);
+		}
+		for (String name : new ArrayList<>(mServices.keySet())) {
+			destroyService(name);
+		}
+		for (VmProcess vm : mVms) {
+			vm.mProcess.destroy();
+		}
+		mVms.clear();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
+	}
+
+	// ---- the script
+
+	/**
+	 * Plays a device script (see the top of this file).
+	 */
+	public void play(File script) throws IOException {
+		Pattern waitWithTime = Pattern.compile("(.*\\S)\\s+(\\d+)");
+		for (String line : Files.readAllLines(script.toPath())) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) {
+				continue;
+			}
+			System.out.println("> " + line);
+			String command = line.split("\\s+", 2)[0];
+			String argument = line.substring(command.length()).trim();
+			switch (command) {
+			case "tap":
+				tap(argument);
+				break;
+			case "type":
+				int equals = argument.indexOf(" = ");
+				if (equals < 0) {
+					type(argument);
+				} else {
+					type(argument.substring(0, equals), argument.substring(equals + 3));
+				}
+				break;
+			case "menu":
+				menu(argument);
+				break;
+			case "back":
+				back();
+				break;
+			case "wait":
+				Matcher timed = waitWithTime.matcher(argument);
+				if (timed.matches()) {
+					waitText(timed.group(1), Long.parseLong(timed.group(2)) * 1000);
+				} else {
+					waitText(argument, WAIT);
+				}
+				break;
+			case "screenshot":
+				screenshot(new File(argument));
+				break;
+			case "sleep":
+				waitFor(() -> false, (long) (Double.parseDouble(argument) * 1000));
+				break;
+			case "end":
+				return;
+			default:
+				throw new IllegalArgumentException(script + ": unknown command: " + line);
+			}
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
