@@ -15,6 +15,9 @@
  * Tests use it through launch() ... close(). It is also a JUnit class whose one test plays the script
  * named by the system property device.script (no property: it does nothing):
  *   mvn -q test -Dtest=Device -Ddevice.script=stubs/device/hello.txt
+ *   mvn -q test -Dtest=Device -Ddevice.script=stubs/device/embedded.txt   (the bundled app, embedded)
+ * The APK's assets (a stand-in VM runtime, a bundled application whose module is a DVM stand-in script)
+ * come from stubs/device/assets.
  * Script lines (blank lines and # comments are skipped), each screen change is printed:
  *   tap TEXT           tap the view showing TEXT (or described so), a dialog button, a list row
  *   type TEXT          type into the focused field;  type HINT = TEXT  into the field with that hint
@@ -67,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +96,7 @@ import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "en-rGB") // a device setting: a short date with a 4-digit year, which the embedded start needs
 public class Device implements AutoCloseable {
 	private static final long STEP = 20, QUIET = 300, SETTLE = 5000, WAIT = 20000;
 
@@ -102,6 +107,7 @@ public class Device implements AutoCloseable {
 	private final Map<String, ServiceController<? extends Service>> mServices = new LinkedHashMap<>();
 	private final Map<String, IBinder> mBinders = new LinkedHashMap<>();
 	private final List<VmProcess> mVms = new ArrayList<>();
+	private final List<Intent> mVmIntents = new ArrayList<>();
 	private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
 	private int mStartId;
 	private long mClock;
@@ -371,7 +377,15 @@ public class Device implements AutoCloseable {
 		}
 	}
 
+	/**
+	 * The intents that started a service of the FglRun process (an embedded VM each), in order.
+	 */
+	public List<Intent> vmIntents() {
+		return mVmIntents;
+	}
+
 	private void startVm(Intent intent) {
+		mVmIntents.add(intent);
 		System.out.println("device: " + intent + " runs in a process of its own, not here: " + intent.getExtras());
 		String server = null;
 		for (String variable : intent.getStringArrayListExtra("ENVIRONMENT")) {

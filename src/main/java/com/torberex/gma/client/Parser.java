@@ -368,6 +368,7 @@ public class Parser {
 					mToken.append('\\');
 				} else {
 					mError = "Parsing error in SPECIAL_CHAR: expecting a special char in " + currentIdx;
+					mToken = new StringBuilder(TOKEN_BUFFER_LENGTH);
 					mCurrentNode = null;
 					return ParseResult.ERROR;
 				}

@@ -40,9 +40,8 @@ public class HttpBasicAuthentication extends HttpAuthentication {
 	 			  throw new ComHttpException(ComHttpException.COM_ERROR_OPERATION_FAILED, "Invalid login or password");
 		  }
  		  String tmp = mLogin+":"+mPassword;
-		  // Base64.DEFAULT wraps lines and appends a newline, e.g. "user:pass" gives "Basic
-		  // dXNlcjpwYXNz\n".
-		  headerValue += Base64.encodeToString(tmp.getBytes(), Base64.DEFAULT);
+		  // NO_WRAP: a header value may hold no line break, e.g. "user:pass" gives "Basic dXNlcjpwYXNz".
+		  headerValue += Base64.encodeToString(tmp.getBytes(), Base64.NO_WRAP);
 		  return headerValue;
  	  } 
 }

@@ -63,9 +63,9 @@ public class GetInformation extends AbstractFunctionCall
                 // Standardize year to 4 characters.
                 if (!value.contains("yyyy"))
                 {
-                    // Each "y" becomes "yyyy", so "d.M.y" becomes "d.M.yyyy". Patterns that
-                    // already hold "yyyy" are left unchanged.
-                    value = value.replace("y", "yyyy");
+                    // Each run of "y" becomes "yyyy", so "d.M.y" and "M/d/yy" become "d.M.yyyy"
+                    // and "M/d/yyyy". Patterns that already hold "yyyy" are left unchanged.
+                    value = value.replaceAll("y+", "yyyy");
                 }
             }
         }

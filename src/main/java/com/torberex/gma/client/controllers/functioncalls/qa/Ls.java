@@ -25,14 +25,15 @@ public class Ls extends AbstractFunctionCall
         String filter = (String) args[1];
 
         Log.d("QA: list '", directory, "/", filter);
-        // An empty directory means the working directory, and an empty filter becomes "*".
+        // An empty directory means the working directory, and an empty filter becomes ".*", any
+        // name in PatternMatcher's simple glob (where "*" repeats the character before it).
         if (directory.isEmpty())
         {
             directory = ".";
         }
         if (filter.isEmpty())
         {
-            filter = "*";
+            filter = ".*";
         }
 
         final PatternMatcher matcher = new PatternMatcher(filter, PatternMatcher.PATTERN_SIMPLE_GLOB);

@@ -472,6 +472,13 @@ public class SendEvents extends AbstractFunctionCall
       switch (current)
       {
         case '<':
+          // characters typed before a special key go as their own keystroke first
+          if (!tmp.equals(""))
+          {
+            application.addQAEvent(new Keystroke(new KeyEvent(0, tmp, 0, 0)));
+            result++;
+            tmp = "";
+          }
           continue;
         case '>':
           application.addQAEvent(new Keystroke(constructSpecialKeyEvent(tmp)));

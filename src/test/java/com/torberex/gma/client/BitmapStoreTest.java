@@ -1,0 +1,110 @@
+package com.torberex.gma.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.torberex.gma.DvmPeer;
+import com.torberex.gma.core.R;
+import com.torberex.gma.stubs.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Images of the DVM's widgets (J13): a name that is not bundled is fetched from the DVM by file transfer, a bundled
+ * ic_<name> drawable is used without asking the DVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BitmapStoreTest {
+    private static final byte GETFILE = 2, BODY = 3, EOF = 4, STATUS = 5, ACK = 6;
+
+    @Test
+    public void anUnbundledImageComesFromTheDvmAndABundledOneFromTheApp() throws Exception {
+        try (Device device = Device.launch()) {
+            device.waitText("Waiting", 20000);
+            DvmPeer dvm = DvmPeer.connect(6400, "img");
+            dvm.sendAui("om 0 {{an 0 UserInterface 0 {{name \"demo\"}{text \"Demo\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}}"
+                    + " {{Window 1 {{name \"w\"}{text \"Pics\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"30\"}{height \"6\"}} {"
+                    + "{Image 4 {{image \"logo\"}{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}{gridHeight \"3\"}} {}}"
+                    + "{Button 5 {{name \"go\"}{text \"Go\"}{image \"play\"}{actionActive \"1\"}{posX \"0\"}{posY \"4\"}{gridWidth \"10\"}} {}}}}}}}}}}}");
+            device.waitText("[Go]", 20000);
+            assertTrue("no file request", device.waitFor(() -> !dvm.fileTransfers.isEmpty(), 10000));
+
+            // The client's request: GETFILE, a negative id, the name and its ';'-separated extensions
+            ByteBuffer request = ByteBuffer.wrap(dvm.fileTransfers.take());
+            assertEquals(GETFILE, request.get());
+            int id = request.getInt();
+            assertTrue(id < 0);
+            assertEquals("logo", string(request));
+            assertTrue(string(request).contains(".png;"));
+
+            Bitmap logo = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
+            logo.eraseColor(Color.RED);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            logo.compress(Bitmap.CompressFormat.PNG, 100, png);
+            send(dvm, ACK, id, str("logo.png"));
+            send(dvm, BODY, id, png.toByteArray());
+            send(dvm, EOF, id);
+            assertTrue("no image shown", device.waitFor(() -> bitmaps(device.activity().getWindow().getDecorView()).stream()
+                    .anyMatch(b -> b.getWidth() == 7 && b.getHeight() == 5 && b.getPixel(3, 2) == Color.RED), 10000));
+            ByteBuffer status = ByteBuffer.wrap(dvm.fileTransfers.take());
+            assertEquals(STATUS, status.get());
+            assertEquals(id, status.getInt());
+            assertEquals(0, status.getInt());
+
+            Bitmap play = ((BitmapDrawable) device.activity().getResources().getDrawable(R.drawable.ic_play)).getBitmap();
+            assertTrue(bitmaps(device.activity().getWindow().getDecorView()).stream()
+                    .anyMatch(b -> b.sameAs(play)));
+            assertTrue("the DVM was asked for a bundled image", dvm.fileTransfers.isEmpty());
+        }
+    }
+
+    private static List<Bitmap> bitmaps(View view) {
+        List<Bitmap> found = new ArrayList<>();
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            found.add(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(bitmaps(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    private static void send(DvmPeer dvm, byte type, int id, byte[]... parts) throws Exception {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        data.write(type);
+        data.write(ByteBuffer.allocate(4).putInt(id).array());
+        for (byte[] part : parts) {
+            data.write(part);
+        }
+        dvm.send(DvmPeer.FILE_TRANSFER, data.toByteArray());
+    }
+
+    private static byte[] str(String s) {
+        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+        return ByteBuffer.allocate(bytes.length + 5).putInt(bytes.length + 1).put(bytes).put((byte) 0).array();
+    }
+
+    private static String string(ByteBuffer data) {
+        int size = data.getInt();
+        String s = new String(data.array(), data.position(), size - 1, StandardCharsets.UTF_8);
+        data.position(data.position() + size);
+        return s;
+    }
+}

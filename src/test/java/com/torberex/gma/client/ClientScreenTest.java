@@ -1,0 +1,159 @@
+package com.torberex.gma.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Toast;
+import android.widget.ToastPresenter;
+
+import com.torberex.gma.DvmPeer;
+import com.torberex.gma.stubs.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The client screen as the DVM drives it (J10, J11, J16-J19): a DVM on the remote port sends AUI orders, the user
+ * acts, the events go back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClientScreenTest {
+    private static final String UI = "an 0 UserInterface 0 {{name \"demo\"}{text \"Demo\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}}";
+
+    private static DvmPeer connect(Device device) throws Exception {
+        device.waitText("Waiting", 20000);
+        return DvmPeer.connect(6400, "t1");
+    }
+
+    /** Waits for the next line the client sends holding text, taking it and those before it. */
+    private static String next(Device device, DvmPeer dvm, String text) {
+        String[] line = new String[1];
+        assertTrue("no event with " + text + "; got " + dvm.received,
+                device.waitFor(() -> (line[0] = dvm.take(text)) != null, 10000));
+        return line[0];
+    }
+
+    private static List<String> lines(Device device) {
+        return Arrays.asList(device.screenText().split("\n"));
+    }
+
+    @Test
+    public void formIsBuiltUpdatedAndPrunedAndTheUsersEventsGoBack() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = connect(device);
+            dvm.sendAui("om 0 {{" + UI + " {{Window 1 {{name \"w\"}{text \"Hello\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"30\"}{height \"3\"}} {"
+                    + "{Label 4 {{text \"Name:\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}"
+                    + "{FormField 5 {{name \"formonly.name\"}{value \"\"}{active \"1\"}{dialogType \"Input\"}{varType \"VARCHAR(20)\"}{tabIndex \"1\"}} {{TextEdit 6 {{posX \"8\"}{posY \"0\"}{gridWidth \"20\"}{gridHeight \"2\"}} {}}}}"
+                    + "{Button 7 {{name \"greet\"}{text \"Greet\"}{actionActive \"1\"}{posX \"0\"}{posY \"2\"}{gridWidth \"10\"}} {}}"
+                    + "{NoSuchNode 12 {{text \"ignored\"}} {}}}}}}"
+                    + "{Dialog 8 {{name \"input\"}{active \"1\"}} {{Action 9 {{name \"greet\"}{text \"Greet\"}{active \"1\"}} {}}"
+                    + "{Action 10 {{name \"accept\"}{text \"OK\"}{active \"1\"}} {}}{Action 11 {{name \"cancel\"}{text \"Cancel\"}{active \"1\"}} {}}}}}}}}}}");
+            device.waitText("Name:", 20000);
+            assertTrue(device.screenText(), lines(device).contains("[Greet]"));
+            assertTrue(device.screenText(), device.screenText().contains("menu: [Greet] [OK] [Cancel]"));
+
+            // a value typed with a quote, a newline and a backslash goes out escaped, before the button's action
+            String typed = "a \"q\"\nb\\c";
+            dvm.sendAui("om 1 {{un 0 {{focus \"5\"}}}}");
+            device.waitFor(() -> device.screenText().contains("field: [] *"), 5000);
+            device.type(typed);
+            device.tap("Greet");
+            String line = next(device, dvm, "ActionEvent");
+            Matcher value = Pattern.compile("\\{ConfigureEvent 0 \\{\\{idRef \"5\"\\}\\{value \"((?:[^\"\\\\]|\\\\.)*)\"\\}.*\\{ActionEvent 0 \\{\\{idRef \"7\"\\}\\}\\}").matcher(line);
+            assertTrue(line, value.find());
+            assertEquals("a \\\"q\\\"\\nb\\\\c", value.group(1));
+
+            // the DVM sends the value back as it got it, a label text with escapes, and removes the button
+            dvm.sendAui("om 2 {{un 5 {{value \"" + value.group(1) + "\"}}}{un 4 {{text \"Hi, \\\"you\\\" \\\\o/\"}}}{rn 7}}");
+            device.waitText("Hi, \"you\" \\o/", 10000);
+            assertTrue(device.screenText(), device.screenText().contains("field: [" + typed + "]"));
+            assertFalse(device.screenText(), lines(device).contains("[Greet]"));
+
+            // an action-bar item sends its action; the field's value is unchanged, so no ConfigureEvent
+            device.menu("OK");
+            line = next(device, dvm, "ActionEvent");
+            assertTrue(line, line.endsWith("{{ActionEvent 0 {{idRef \"10\"}}}}"));
+            assertFalse(line, line.contains("ConfigureEvent"));
+
+            // Back fires the window's first active close/cancel/accept action
+            device.back();
+            assertTrue(next(device, dvm, "ActionEvent").contains("{ActionEvent 0 {{idRef \"11\"}}}"));
+            dvm.sendAui("om 3 {{un 11 {{active \"0\"}}}}");
+            device.waitFor(() -> device.screenText().contains("[Cancel] (disabled)"), 5000);
+            device.back();
+            assertTrue(next(device, dvm, "ActionEvent").contains("{ActionEvent 0 {{idRef \"10\"}}}"));
+        }
+    }
+
+    /**
+     * The app targets SDK 22, where a text toast comes with its own view (the platform's transient_notification
+     * layout) that MessageController styles; Robolectric's Toast has none.
+     */
+    @Implements(Toast.class)
+    public static class ShadowTextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            toast.setView(ToastPresenter.getTextToastView(context, text));
+            return toast;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowTextToast.class)
+    public void messageShowsAToastAndIdleActionFiresAfterItsTimeoutWithoutTouch() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = connect(device);
+            dvm.sendAui("om 0 {{" + UI + " {{Window 1 {{name \"w\"}{text \"Hello\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"20\"}{height \"1\"}} {"
+                    + "{Label 4 {{text \"Body\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}}}}}"
+                    + "{Dialog 5 {{name \"d\"}{active \"1\"}} {{IdleAction 6 {{name \"idle\"}{timeout \"2\"}} {}}}}}}}}"
+                    + "{an 0 Message 7 {{text \"Saved \\\"all\\\"\"}{type \"message\"}} {}}}");
+            device.waitText("toast: Saved \"all\"", 20000);
+            long shown = SystemClock.uptimeMillis();
+
+            // a touch 1.2 s in restarts the 2 s countdown: nothing at 2.6 s, the action at 3.2 s
+            device.waitFor(() -> false, 1200);
+            long now = SystemClock.uptimeMillis();
+            device.activity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+            device.waitFor(() -> false, shown + 2600 - SystemClock.uptimeMillis());
+            assertNull(String.valueOf(dvm.received), dvm.take("ActionEvent"));
+            assertTrue(next(device, dvm, "ActionEvent").contains("{ActionEvent 0 {{idRef \"6\"}}}"));
+
+            // while the DVM processes it, the timer stays off; its next order restarts it
+            device.waitFor(() -> false, 2500);
+            assertNull(String.valueOf(dvm.received), dvm.take("ActionEvent"));
+            dvm.sendAui("om 1 {}");
+            assertTrue(next(device, dvm, "ActionEvent").contains("{ActionEvent 0 {{idRef \"6\"}}}"));
+        }
+    }
+
+    @Test
+    public void anUnsupportedNodeShowsAnAlertWithQuit() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = connect(device);
+            dvm.sendAui("om 0 {{" + UI + " {{Window 1 {{name \"w\"}{text \"Hello\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"20\"}{height \"5\"}} {"
+                    + "{Label 4 {{text \"Body\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}"
+                    + "{Canvas 5 {{name \"c\"}{posX \"0\"}{posY \"1\"}{gridWidth \"10\"}{gridHeight \"3\"}} {}}}}}}}}}}}");
+            device.waitText("does not support: Canvas", 20000);
+            device.tap("Quit");
+            assertFalse(device.screenText(), device.screenText().contains("Canvas"));
+            assertNotNull(device.activity());
+        }
+    }
+}

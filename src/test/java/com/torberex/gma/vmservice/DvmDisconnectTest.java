@@ -1,0 +1,53 @@
+package com.torberex.gma.vmservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.torberex.gma.DvmPeer;
+import com.torberex.gma.Path;
+import com.torberex.gma.configuration.GeneroMobileConfiguration;
+import com.torberex.gma.stubs.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * The end of a connection and the cache housekeeping (J14).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DvmDisconnectTest {
+    @Test
+    public void aNewConnectionPurgesStaleCachesAndADisconnectBringsBackTheConfigurationScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (Device device = Device.launch()) {
+            device.waitText("Waiting", 20000);
+            File stale = new File(Path.getPrivateTempCachePath(context, 12345));
+            File stalePublic = new File(Path.getPublicAppdataCachePath(context, 12345));
+            File other = new File(Path.getPrivateCacheConnectionsPath(context), "not-a-connection");
+            assertTrue(stale.mkdirs() && stalePublic.mkdirs() && other.mkdirs());
+
+            DvmPeer dvm = DvmPeer.connect(6400, "end");
+            dvm.sendAui("om 0 {{an 0 UserInterface 0 {{name \"demo\"}{text \"Demo\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}}"
+                    + " {{Window 1 {{name \"w\"}{text \"Bye\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"20\"}{height \"1\"}}"
+                    + " {{Label 4 {{text \"Connected\"}{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}}}}}}}}}}");
+            device.waitText("Connected", 20000);
+            long id = ConnectivityService.getInstance().getDvmConnections().get(0).getId();
+            assertFalse(new File(Path.getPrivateCacheRootPath(context, 12345)).exists());
+            assertFalse(new File(Path.getPublicCacheRootPath(context, 12345)).exists());
+            assertTrue(other.exists());
+            assertTrue(new File(Path.getPrivateCacheRootPath(context, id)).isDirectory());
+
+            dvm.close();
+            assertTrue(device.screenText(), device.waitFor(() -> device.activity() instanceof GeneroMobileConfiguration
+                    && device.screenText().contains("Waiting"), 10000));
+            assertEquals(0, ConnectivityService.getInstance().getConnectionCount());
+        }
+    }
+}

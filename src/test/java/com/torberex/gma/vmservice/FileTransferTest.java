@@ -1,0 +1,133 @@
+package com.torberex.gma.vmservice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.torberex.gma.DvmPeer;
+import com.torberex.gma.Path;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The DVM puts files on the device and gets files from it, over its connection (protocol-report section 2.4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileTransferTest {
+    private static final byte SENDFILE = 1, GETFILE = 2, BODY = 3, EOF = 4, STATUS = 5, ACK = 6;
+    private ServiceController<ConnectivityService> mService;
+    private DvmPeer mDvm;
+    private long mConnectionId;
+
+    @Before
+    public void setUp() throws Exception {
+        Intent start = new Intent().putExtra(ConnectivityService.STARTUP_PARAMETERS, new Bundle());
+        mService = Robolectric.buildService(ConnectivityService.class, start).create().startCommand(0, 1);
+        mDvm = DvmPeer.connect(6400, "ft");
+        for (int i = 0; i < 100 && mService.get().getConnectionCount() == 0; i++) {
+            Thread.sleep(20);
+        }
+        mConnectionId = mService.get().getDvmConnections().get(0).getId();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mDvm.close();
+        mService.destroy();
+    }
+
+    @Test
+    public void theDvmPutsAFileUnderAWritableFolderAndNowhereElse() throws Exception {
+        String path = Path.getPublicAppdataCachePath(mService.get(), mConnectionId) + "/in/data.txt";
+        send(SENDFILE, 1, ByteBuffer.allocate(4).putInt(5).array(), str(path));
+        assertEquals(path, string(answer(ACK, 1)));
+        send(BODY, 1, "hello".getBytes(StandardCharsets.UTF_8));
+        send(BODY, 1, " world".getBytes(StandardCharsets.UTF_8));
+        send(EOF, 1);
+        assertEquals(0, answer(STATUS, 1).getInt());
+        assertEquals("hello world", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+
+        // Under the connection's private cache by name, but out of it once resolved: refused
+        File outside = new File(mService.get().getFilesDir(), "evil.txt");
+        String sneaky = Path.getPrivateCacheRootPath(mService.get(), mConnectionId) + "/../../../files/evil.txt";
+        send(SENDFILE, 2, ByteBuffer.allocate(4).putInt(1).array(), str(sneaky));
+        assertEquals(5, answer(STATUS, 2).getInt());
+        assertFalse(outside.exists());
+    }
+
+    @Test
+    public void theDvmGetsADeviceFileInBodiesOfAtMost32KiBOrASourceError() throws Exception {
+        byte[] content = new byte[40000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) i;
+        }
+        File file = new File(mService.get().getFilesDir(), "report.txt");
+        Files.write(file.toPath(), content);
+        String name = file.getPath().substring(0, file.getPath().length() - 4);
+        // The name is tried as given, then with each ':'-separated extension
+        send(GETFILE, 3, str(name), str(".log:.txt"));
+        assertEquals(file.getPath(), string(answer(ACK, 3)));
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        for (ByteBuffer body = answer((byte) 0, 3); body.get(0) != EOF; body = answer((byte) 0, 3)) {
+            assertEquals(BODY, body.get(0));
+            assertTrue(body.remaining() <= 32 * 1024);
+            received.write(body.array(), body.position(), body.remaining());
+        }
+        assertArrayEquals(content, received.toByteArray());
+
+        send(GETFILE, 4, str(name + ".none"), str(""));
+        assertEquals(4, answer(STATUS, 4).getInt());
+    }
+
+    private void send(byte type, int id, byte[]... parts) throws Exception {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        data.write(type);
+        data.write(ByteBuffer.allocate(4).putInt(id).array());
+        for (byte[] part : parts) {
+            data.write(part);
+        }
+        mDvm.send(DvmPeer.FILE_TRANSFER, data.toByteArray());
+    }
+
+    /** A file-transfer string: int32 (length + 1), the bytes, NUL. */
+    private static byte[] str(String s) {
+        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+        return ByteBuffer.allocate(bytes.length + 5).putInt(bytes.length + 1).put(bytes).put((byte) 0).array();
+    }
+
+    private static String string(ByteBuffer data) {
+        int size = data.getInt();
+        return new String(data.array(), data.position(), size - 1, StandardCharsets.UTF_8);
+    }
+
+    /** The client's next file-transfer chunk, of this id and (unless 0) type, positioned after its 5-byte header. */
+    private ByteBuffer answer(byte type, int id) throws InterruptedException {
+        byte[] data = mDvm.fileTransfers.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no file-transfer answer", data);
+        ByteBuffer buffer = ByteBuffer.wrap(data);
+        if (type != 0) {
+            assertEquals(type, buffer.get(0));
+        }
+        assertEquals(id, buffer.getInt(1));
+        buffer.position(5);
+        return buffer;
+    }
+}
