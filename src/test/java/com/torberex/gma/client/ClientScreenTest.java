@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.Toast;
-import android.widget.ToastPresenter;
 
 import com.torberex.gma.DvmPeer;
 import com.torberex.gma.stubs.Device;
@@ -18,10 +15,6 @@ import com.torberex.gma.stubs.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -101,22 +94,7 @@ public class ClientScreenTest {
         }
     }
 
-    /**
-     * The app targets SDK 22, where a text toast comes with its own view (the platform's transient_notification
-     * layout) that MessageController styles; Robolectric's Toast has none.
-     */
-    @Implements(Toast.class)
-    public static class ShadowTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            toast.setView(ToastPresenter.getTextToastView(context, text));
-            return toast;
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowTextToast.class)
     public void messageShowsAToastAndIdleActionFiresAfterItsTimeoutWithoutTouch() throws Exception {
         try (Device device = Device.launch()) {
             DvmPeer dvm = connect(device);
