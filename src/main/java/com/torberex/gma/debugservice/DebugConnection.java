@@ -10,6 +10,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.torberex.gma.Log;
+import com.torberex.gma.util.Net;
 import com.torberex.gma.vm.FglRun;
 import com.torberex.gma.vmservice.AbstractDvmConnection;
 import com.torberex.gma.vmservice.ConnectivityService;
@@ -32,8 +33,8 @@ public class DebugConnection {
      * Where the embedded VM's debugger listens: the address is the FGLDBIF that EmbeddedFglServer
      * gives the VM.
      */
-    public static final String VM_DEBUGGER_ADDRESS = "127.0.0.1";
-    public static final int VM_DEBUGGER_PORT = 6401;
+    private static final String VM_DEBUGGER_ADDRESS = Net.LOOPBACK_ADDRESS;
+    private static final int VM_DEBUGGER_PORT = 6401;
     /**
      * The VM's debugger listens once FglRun has handled ATTACH_DEBUGGER, which happens on its own
      * thread: the connection is tried this many times, this many ms apart.
@@ -82,7 +83,7 @@ public class DebugConnection {
      * Registers on the embedded DVM connection, which stops this when it closes, and binds FglRun.
      * Without an embedded DVM there is nothing to debug and the debugger's socket is closed.
      */
-    public void start() throws IOException {
+    public void start() {
         final ConnectivityService service = ConnectivityService.getInstance();
         EmbeddedDvmConnection embeddedConnection = null;
         if (service != null) {
@@ -96,7 +97,7 @@ public class DebugConnection {
         }
         if (embeddedConnection == null) {
             Log.e("Debugger connected but no embedded DVM is running. Closing the debugger connection");
-            mSocket.close();
+            close(mSocket);
             return;
         }
 

@@ -1,5 +1,13 @@
 package com.torberex.gma.client;
 
+import static com.torberex.gma.DvmPeer.ACK;
+import static com.torberex.gma.DvmPeer.BODY;
+import static com.torberex.gma.DvmPeer.EOF;
+import static com.torberex.gma.DvmPeer.GETFILE;
+import static com.torberex.gma.DvmPeer.STATUS;
+import static com.torberex.gma.DvmPeer.str;
+import static com.torberex.gma.DvmPeer.string;
+import static com.torberex.gma.DvmPeer.tree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,17 +39,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmapStoreTest {
-    private static final byte GETFILE = 2, BODY = 3, EOF = 4, STATUS = 5, ACK = 6;
-
     @Test
     public void anUnbundledImageComesFromTheDvmAndABundledOneFromTheApp() throws Exception {
         try (Device device = Device.launch()) {
-            device.waitText("Waiting", 20000);
-            DvmPeer dvm = DvmPeer.connect(6400, "img");
-            dvm.sendAui("om 0 {{an 0 UserInterface 0 {{name \"demo\"}{text \"Demo\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}}"
-                    + " {{Window 1 {{name \"w\"}{text \"Pics\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"30\"}{height \"6\"}} {"
-                    + "{Image 4 {{image \"logo\"}{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}{gridHeight \"3\"}} {}}"
-                    + "{Button 5 {{name \"go\"}{text \"Go\"}{image \"play\"}{actionActive \"1\"}{posX \"0\"}{posY \"4\"}{gridWidth \"10\"}} {}}}}}}}}}}}");
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"30\"}{height \"6\"}} {{Image 4 {{image \"logo\"}{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}{gridHeight \"3\"}} {}}"
+                    + "{Button 5 {{name \"go\"}{text \"Go\"}{image \"play\"}{actionActive \"1\"}{posX \"0\"}{posY \"4\"}{gridWidth \"10\"}} {}}}}", ""));
             device.waitText("[Go]", 20000);
             assertTrue("no file request", device.waitFor(() -> !dvm.fileTransfers.isEmpty(), 10000));
 
@@ -58,9 +60,9 @@ public class BitmapStoreTest {
             logo.eraseColor(Color.RED);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             logo.compress(Bitmap.CompressFormat.PNG, 100, png);
-            send(dvm, ACK, id, str("logo.png"));
-            send(dvm, BODY, id, png.toByteArray());
-            send(dvm, EOF, id);
+            dvm.sendFileTransfer(ACK, id, str("logo.png"));
+            dvm.sendFileTransfer(BODY, id, png.toByteArray());
+            dvm.sendFileTransfer(EOF, id);
             assertTrue("no image shown", device.waitFor(() -> bitmaps(device.activity().getWindow().getDecorView()).stream()
                     .anyMatch(b -> b.getWidth() == 7 && b.getHeight() == 5 && b.getPixel(3, 2) == Color.RED), 10000));
             ByteBuffer status = ByteBuffer.wrap(dvm.fileTransfers.take());
@@ -86,25 +88,4 @@ public class BitmapStoreTest {
         return found;
     }
 
-    private static void send(DvmPeer dvm, byte type, int id, byte[]... parts) throws Exception {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        data.write(type);
-        data.write(ByteBuffer.allocate(4).putInt(id).array());
-        for (byte[] part : parts) {
-            data.write(part);
-        }
-        dvm.send(DvmPeer.FILE_TRANSFER, data.toByteArray());
-    }
-
-    private static byte[] str(String s) {
-        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-        return ByteBuffer.allocate(bytes.length + 5).putInt(bytes.length + 1).put(bytes).put((byte) 0).array();
-    }
-
-    private static String string(ByteBuffer data) {
-        int size = data.getInt();
-        String s = new String(data.array(), data.position(), size - 1, StandardCharsets.UTF_8);
-        data.position(data.position() + size);
-        return s;
-    }
 }

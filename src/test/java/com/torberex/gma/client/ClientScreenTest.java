@@ -1,5 +1,7 @@
 package com.torberex.gma.client;
 
+import static com.torberex.gma.DvmPeer.UI;
+import static com.torberex.gma.DvmPeer.tree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,21 +29,6 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientScreenTest {
-    private static final String UI = "an 0 UserInterface 0 {{name \"demo\"}{text \"Demo\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}}";
-
-    private static DvmPeer connect(Device device) throws Exception {
-        device.waitText("Waiting", 20000);
-        return DvmPeer.connect(6400, "t1");
-    }
-
-    /** Waits for the next line the client sends holding text, taking it and those before it. */
-    private static String next(Device device, DvmPeer dvm, String text) {
-        String[] line = new String[1];
-        assertTrue("no event with " + text + "; got " + dvm.received,
-                device.waitFor(() -> (line[0] = dvm.take(text)) != null, 10000));
-        return line[0];
-    }
-
     private static List<String> lines(Device device) {
         return Arrays.asList(device.screenText().split("\n"));
     }
@@ -49,14 +36,12 @@ public class ClientScreenTest {
     @Test
     public void formIsBuiltUpdatedAndPrunedAndTheUsersEventsGoBack() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
-            dvm.sendAui("om 0 {{" + UI + " {{Window 1 {{name \"w\"}{text \"Hello\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"30\"}{height \"3\"}} {"
-                    + "{Label 4 {{text \"Name:\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}"
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"30\"}{height \"3\"}} {{Label 4 {{text \"Name:\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}"
                     + "{FormField 5 {{name \"formonly.name\"}{value \"\"}{active \"1\"}{dialogType \"Input\"}{varType \"VARCHAR(20)\"}{tabIndex \"1\"}} {{TextEdit 6 {{posX \"8\"}{posY \"0\"}{gridWidth \"20\"}{gridHeight \"2\"}} {}}}}"
                     + "{Button 7 {{name \"greet\"}{text \"Greet\"}{actionActive \"1\"}{posX \"0\"}{posY \"2\"}{gridWidth \"10\"}} {}}"
-                    + "{NoSuchNode 12 {{text \"ignored\"}} {}}}}}}"
-                    + "{Dialog 8 {{name \"input\"}{active \"1\"}} {{Action 9 {{name \"greet\"}{text \"Greet\"}{active \"1\"}} {}}"
-                    + "{Action 10 {{name \"accept\"}{text \"OK\"}{active \"1\"}} {}}{Action 11 {{name \"cancel\"}{text \"Cancel\"}{active \"1\"}} {}}}}}}}}}}");
+                    + "{NoSuchNode 12 {{text \"ignored\"}} {}}}}", "{Dialog 8 {{name \"input\"}{active \"1\"}} {{Action 9 {{name \"greet\"}{text \"Greet\"}{active \"1\"}} {}}"
+                    + "{Action 10 {{name \"accept\"}{text \"OK\"}{active \"1\"}} {}}{Action 11 {{name \"cancel\"}{text \"Cancel\"}{active \"1\"}} {}}}}"));
             device.waitText("Name:", 20000);
             assertTrue(device.screenText(), lines(device).contains("[Greet]"));
             assertTrue(device.screenText(), device.screenText().contains("menu: [Greet] [OK] [Cancel]"));
@@ -67,7 +52,7 @@ public class ClientScreenTest {
             device.waitFor(() -> device.screenText().contains("field: [] *"), 5000);
             device.type(typed);
             device.tap("Greet");
-            String line = next(device, dvm, "ActionEvent");
+            String line = dvm.next(device, "ActionEvent");
             Matcher value = Pattern.compile("\\{ConfigureEvent 0 \\{\\{idRef \"5\"\\}\\{value \"((?:[^\"\\\\]|\\\\.)*)\"\\}.*\\{ActionEvent 0 \\{\\{idRef \"7\"\\}\\}\\}").matcher(line);
             assertTrue(line, value.find());
             assertEquals("a \\\"q\\\"\\nb\\\\c", value.group(1));
@@ -80,24 +65,24 @@ public class ClientScreenTest {
 
             // an action-bar item sends its action; the field's value is unchanged, so no ConfigureEvent
             device.menu("OK");
-            line = next(device, dvm, "ActionEvent");
+            line = dvm.next(device, "ActionEvent");
             assertTrue(line, line.endsWith("{{ActionEvent 0 {{idRef \"10\"}}}}"));
             assertFalse(line, line.contains("ConfigureEvent"));
 
             // Back fires the window's first active close/cancel/accept action
             device.back();
-            assertTrue(next(device, dvm, "ActionEvent").contains("{ActionEvent 0 {{idRef \"11\"}}}"));
+            dvm.expectAction(device, 11);
             dvm.sendAui("om 3 {{un 11 {{active \"0\"}}}}");
             device.waitFor(() -> device.screenText().contains("[Cancel] (disabled)"), 5000);
             device.back();
-            assertTrue(next(device, dvm, "ActionEvent").contains("{ActionEvent 0 {{idRef \"10\"}}}"));
+            dvm.expectAction(device, 10);
         }
     }
 
     @Test
     public void messageShowsAToastAndIdleActionFiresAfterItsTimeoutWithoutTouch() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
+            DvmPeer dvm = DvmPeer.connect(device);
             dvm.sendAui("om 0 {{" + UI + " {{Window 1 {{name \"w\"}{text \"Hello\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"20\"}{height \"1\"}} {"
                     + "{Label 4 {{text \"Body\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}}}}}"
                     + "{Dialog 5 {{name \"d\"}{active \"1\"}} {{IdleAction 6 {{name \"idle\"}{timeout \"2\"}} {}}}}}}}}"
@@ -111,23 +96,22 @@ public class ClientScreenTest {
             device.activity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
             device.waitFor(() -> false, shown + 2600 - SystemClock.uptimeMillis());
             assertNull(String.valueOf(dvm.received), dvm.take("ActionEvent"));
-            assertTrue(next(device, dvm, "ActionEvent").contains("{ActionEvent 0 {{idRef \"6\"}}}"));
+            dvm.expectAction(device, 6);
 
             // while the DVM processes it, the timer stays off; its next order restarts it
             device.waitFor(() -> false, 2500);
             assertNull(String.valueOf(dvm.received), dvm.take("ActionEvent"));
             dvm.sendAui("om 1 {}");
-            assertTrue(next(device, dvm, "ActionEvent").contains("{ActionEvent 0 {{idRef \"6\"}}}"));
+            dvm.expectAction(device, 6);
         }
     }
 
     @Test
     public void anUnsupportedNodeShowsAnAlertWithQuit() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
-            dvm.sendAui("om 0 {{" + UI + " {{Window 1 {{name \"w\"}{text \"Hello\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"20\"}{height \"5\"}} {"
-                    + "{Label 4 {{text \"Body\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}"
-                    + "{Canvas 5 {{name \"c\"}{posX \"0\"}{posY \"1\"}{gridWidth \"10\"}{gridHeight \"3\"}} {}}}}}}}}}}}");
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"20\"}{height \"5\"}} {{Label 4 {{text \"Body\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}"
+                    + "{Canvas 5 {{name \"c\"}{posX \"0\"}{posY \"1\"}{gridWidth \"10\"}{gridHeight \"3\"}} {}}}}", ""));
             device.waitText("does not support: Canvas", 20000);
             device.tap("Quit");
             assertFalse(device.screenText(), device.screenText().contains("Canvas"));

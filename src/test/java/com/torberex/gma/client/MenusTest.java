@@ -1,5 +1,6 @@
 package com.torberex.gma.client;
 
+import static com.torberex.gma.DvmPeer.UI;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,30 +20,16 @@ import org.robolectric.fakes.RoboMenuItem;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
-    private static final String UI = "an 0 UserInterface 0 {{name \"demo\"}{text \"Demo\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}}";
-
-    private static DvmPeer connect(Device device) throws Exception {
-        device.waitText("Waiting", 20000);
-        return DvmPeer.connect(6400, "t1");
-    }
-
-    private static void expectAction(Device device, DvmPeer dvm, int idRef) {
-        String[] line = new String[1];
-        assertTrue("no ActionEvent " + idRef + "; got " + dvm.received,
-                device.waitFor(() -> (line[0] = dvm.take("ActionEvent")) != null, 10000));
-        assertTrue(line[0], line[0].contains("{ActionEvent 0 {{idRef \"" + idRef + "\"}}}"));
-    }
-
     @Test
     public void listPopupAndDialogMenusSendTheChosenAction() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
+            DvmPeer dvm = DvmPeer.connect(device);
             // a window without a form: its default-style menu is a list
             dvm.sendAui("om 0 {{" + UI + " {{Window 1 {{name \"w\"}{text \"Main\"}} {{Menu 2 {{text \"Choose\"}{active \"1\"}} {"
                     + "{MenuAction 3 {{name \"one\"}{text \"One\"}{active \"1\"}} {}}{MenuAction 4 {{name \"two\"}{text \"Two\"}{active \"1\"}} {}}}}}}}}}}");
             device.waitText("Two", 20000);
             device.tap("Two");
-            expectAction(device, dvm, 4);
+            dvm.expectAction(device, 4);
 
             // a popup menu of three: native buttons mapped by name (no, cancel, yes)
             dvm.sendAui("om 1 {{un 2 {{active \"0\"}}}{an 1 Menu 5 {{text \"Sure?\"}{style \"popup\"}{active \"1\"}} {"
@@ -50,7 +37,7 @@ public class MenusTest {
                     + "{MenuAction 8 {{name \"cancel\"}{text \"Cancel\"}{active \"1\"}} {}}}}}}");
             device.waitText("Sure?", 10000);
             device.tap("No");
-            expectAction(device, dvm, 7);
+            dvm.expectAction(device, 7);
 
             // a dialog menu of four: a list in the dialog; Back fires the menu's cancel
             dvm.sendAui("om 2 {{rn 5}{an 1 Menu 9 {{text \"Pick\"}{style \"dialog\"}{active \"1\"}} {"
@@ -59,16 +46,16 @@ public class MenusTest {
             device.waitText("Pick", 10000);
             assertFalse(device.screenText(), device.screenText().contains("Sure?"));
             device.tap("Gamma");
-            expectAction(device, dvm, 12);
+            dvm.expectAction(device, 12);
             device.back();
-            expectAction(device, dvm, 13);
+            dvm.expectAction(device, 13);
         }
     }
 
     @Test
     public void topMenuCommandsInTheDrawerAndToolBarItemsSendTheirActions() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
+            DvmPeer dvm = DvmPeer.connect(device);
             // the form's top menu and toolbar
             dvm.sendAui("om 0 {{" + UI + " {{Window 1 {{name \"w\"}{text \"Main\"}} {{Form 8 {{name \"f\"}} {"
                     + "{TopMenu 2 {} {{TopMenuGroup 3 {{text \"File\"}} {{TopMenuCommand 4 {{name \"open\"}{text \"Open\"}{actionActive \"1\"}} {}}"
@@ -79,7 +66,7 @@ public class MenusTest {
             device.waitText("Body", 20000);
             assertTrue(device.screenText(), device.screenText().contains("menu: [Save] [OK]"));
             device.menu("Save");
-            expectAction(device, dvm, 7);
+            dvm.expectAction(device, 7);
 
             // the drawer is closed until the user taps the action bar's home (drawer) button
             assertFalse(device.screenText(), device.screenText().contains("Open"));
@@ -93,7 +80,7 @@ public class MenusTest {
             assertTrue(device.screenText(), device.screenText().contains("File"));
             device.tap("Print");
             device.tap("Open");
-            expectAction(device, dvm, 4);
+            dvm.expectAction(device, 4);
             assertNull("an inactive command sent its action", dvm.take("{idRef \"5\"}"));
         }
     }

@@ -52,10 +52,7 @@ public class ConnectivityServiceTest {
     @Test
     public void anExceptionOnAnyThreadOpensTheErrorScreenAndClosesTheConnections() throws Exception {
         ConnectivityService service = mService.get();
-        DvmPeer dvm = DvmPeer.connect(6400, "1");
-        for (int i = 0; i < 100 && service.getConnectionCount() == 0; i++) {
-            Thread.sleep(20);
-        }
+        DvmPeer dvm = DvmPeer.connect(service);
         // The guard ends with System.exit(10), which would end this JVM: a second connection whose close() throws
         // stops it after it has started the error screen and closed the DVM's connection.
         service.getDvmConnections().add(new AbstractDvmConnection(service, 1) {
@@ -106,10 +103,7 @@ public class ConnectivityServiceTest {
             assertEquals(-1, http.getInputStream().read());
         }
         assertEquals(0, mService.get().getConnectionCount());
-        DvmPeer dvm = DvmPeer.connect(6400, "2");
-        for (int i = 0; i < 100 && mService.get().getConnectionCount() == 0; i++) {
-            Thread.sleep(20);
-        }
+        DvmPeer dvm = DvmPeer.connect(mService.get());
         assertEquals(1, mService.get().getConnectionCount());
         dvm.close();
     }

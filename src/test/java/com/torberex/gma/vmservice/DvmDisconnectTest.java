@@ -34,9 +34,7 @@ public class DvmDisconnectTest {
             assertTrue(stale.mkdirs() && stalePublic.mkdirs() && other.mkdirs());
 
             DvmPeer dvm = DvmPeer.connect(6400, "end");
-            dvm.sendAui("om 0 {{an 0 UserInterface 0 {{name \"demo\"}{text \"Demo\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}}"
-                    + " {{Window 1 {{name \"w\"}{text \"Bye\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"20\"}{height \"1\"}}"
-                    + " {{Label 4 {{text \"Connected\"}{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}}}}}}}}}}");
+            dvm.sendAui(DvmPeer.tree("{Grid 3 {{width \"20\"}{height \"1\"}} {{Label 4 {{text \"Connected\"}{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}}}", ""));
             device.waitText("Connected", 20000);
             long id = ConnectivityService.getInstance().getDvmConnections().get(0).getId();
             assertFalse(new File(Path.getPrivateCacheRootPath(context, 12345)).exists());

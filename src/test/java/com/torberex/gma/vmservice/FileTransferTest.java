@@ -1,5 +1,13 @@
 package com.torberex.gma.vmservice;
 
+import static com.torberex.gma.DvmPeer.ACK;
+import static com.torberex.gma.DvmPeer.BODY;
+import static com.torberex.gma.DvmPeer.EOF;
+import static com.torberex.gma.DvmPeer.GETFILE;
+import static com.torberex.gma.DvmPeer.SENDFILE;
+import static com.torberex.gma.DvmPeer.STATUS;
+import static com.torberex.gma.DvmPeer.str;
+import static com.torberex.gma.DvmPeer.string;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +40,6 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferTest {
-    private static final byte SENDFILE = 1, GETFILE = 2, BODY = 3, EOF = 4, STATUS = 5, ACK = 6;
     private ServiceController<ConnectivityService> mService;
     private DvmPeer mDvm;
     private long mConnectionId;
@@ -41,10 +48,7 @@ public class FileTransferTest {
     public void setUp() throws Exception {
         Intent start = new Intent().putExtra(ConnectivityService.STARTUP_PARAMETERS, new Bundle());
         mService = Robolectric.buildService(ConnectivityService.class, start).create().startCommand(0, 1);
-        mDvm = DvmPeer.connect(6400, "ft");
-        for (int i = 0; i < 100 && mService.get().getConnectionCount() == 0; i++) {
-            Thread.sleep(20);
-        }
+        mDvm = DvmPeer.connect(mService.get());
         mConnectionId = mService.get().getDvmConnections().get(0).getId();
     }
 
@@ -57,18 +61,18 @@ public class FileTransferTest {
     @Test
     public void theDvmPutsAFileUnderAWritableFolderAndNowhereElse() throws Exception {
         String path = Path.getPublicAppdataCachePath(mService.get(), mConnectionId) + "/in/data.txt";
-        send(SENDFILE, 1, ByteBuffer.allocate(4).putInt(5).array(), str(path));
+        mDvm.sendFileTransfer(SENDFILE, 1, ByteBuffer.allocate(4).putInt(5).array(), str(path));
         assertEquals(path, string(answer(ACK, 1)));
-        send(BODY, 1, "hello".getBytes(StandardCharsets.UTF_8));
-        send(BODY, 1, " world".getBytes(StandardCharsets.UTF_8));
-        send(EOF, 1);
+        mDvm.sendFileTransfer(BODY, 1, "hello".getBytes(StandardCharsets.UTF_8));
+        mDvm.sendFileTransfer(BODY, 1, " world".getBytes(StandardCharsets.UTF_8));
+        mDvm.sendFileTransfer(EOF, 1);
         assertEquals(0, answer(STATUS, 1).getInt());
         assertEquals("hello world", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
 
         // Under the connection's private cache by name, but out of it once resolved: refused
         File outside = new File(mService.get().getFilesDir(), "evil.txt");
         String sneaky = Path.getPrivateCacheRootPath(mService.get(), mConnectionId) + "/../../../files/evil.txt";
-        send(SENDFILE, 2, ByteBuffer.allocate(4).putInt(1).array(), str(sneaky));
+        mDvm.sendFileTransfer(SENDFILE, 2, ByteBuffer.allocate(4).putInt(1).array(), str(sneaky));
         assertEquals(5, answer(STATUS, 2).getInt());
         assertFalse(outside.exists());
     }
@@ -83,7 +87,7 @@ public class FileTransferTest {
         Files.write(file.toPath(), content);
         String name = file.getPath().substring(0, file.getPath().length() - 4);
         // The name is tried as given, then with each ':'-separated extension
-        send(GETFILE, 3, str(name), str(".log:.txt"));
+        mDvm.sendFileTransfer(GETFILE, 3, str(name), str(".log:.txt"));
         assertEquals(file.getPath(), string(answer(ACK, 3)));
         ByteArrayOutputStream received = new ByteArrayOutputStream();
         for (ByteBuffer body = answer((byte) 0, 3); body.get(0) != EOF; body = answer((byte) 0, 3)) {
@@ -93,29 +97,8 @@ public class FileTransferTest {
         }
         assertArrayEquals(content, received.toByteArray());
 
-        send(GETFILE, 4, str(name + ".none"), str(""));
+        mDvm.sendFileTransfer(GETFILE, 4, str(name + ".none"), str(""));
         assertEquals(4, answer(STATUS, 4).getInt());
-    }
-
-    private void send(byte type, int id, byte[]... parts) throws Exception {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        data.write(type);
-        data.write(ByteBuffer.allocate(4).putInt(id).array());
-        for (byte[] part : parts) {
-            data.write(part);
-        }
-        mDvm.send(DvmPeer.FILE_TRANSFER, data.toByteArray());
-    }
-
-    /** A file-transfer string: int32 (length + 1), the bytes, NUL. */
-    private static byte[] str(String s) {
-        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-        return ByteBuffer.allocate(bytes.length + 5).putInt(bytes.length + 1).put(bytes).put((byte) 0).array();
-    }
-
-    private static String string(ByteBuffer data) {
-        int size = data.getInt();
-        return new String(data.array(), data.position(), size - 1, StandardCharsets.UTF_8);
     }
 
     /** The client's next file-transfer chunk, of this id and (unless 0) type, positioned after its 5-byte header. */

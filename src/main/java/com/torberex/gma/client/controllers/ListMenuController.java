@@ -15,7 +15,6 @@ import com.torberex.gma.client.model.UserInterfaceNode;
 import com.torberex.gma.client.model.WindowNode;
 import com.torberex.gma.client.userevents.ActionEvent;
 
-
 // MenuNode is (currently) a ListView widget
 public final class ListMenuController extends AbstractController {
 	private final MenuNode mMenuNode;

@@ -19,7 +19,6 @@ import com.torberex.gma.core.R;
 
 import junit.framework.Assert;
 
-
 public class NavigatorDialogController extends AbstractController {
 	private final DialogNode mDialog;
 	/**

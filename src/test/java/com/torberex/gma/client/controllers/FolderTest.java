@@ -1,9 +1,7 @@
 package com.torberex.gma.client.controllers;
 
-import static com.torberex.gma.client.controllers.FormFieldsTest.connect;
+import static com.torberex.gma.DvmPeer.tree;
 import static com.torberex.gma.client.controllers.FormFieldsTest.field;
-import static com.torberex.gma.client.controllers.FormFieldsTest.next;
-import static com.torberex.gma.client.controllers.FormFieldsTest.tree;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +21,7 @@ public class FolderTest {
     @Test
     public void aTabShowsItsPageFiresThePageActionAndTheDvmsFocusSwitchesBack() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
+            DvmPeer dvm = DvmPeer.connect(device);
             dvm.sendAui(tree("{Folder 3 {{name \"tabs\"}} {"
                     + "{Page 4 {{name \"p1\"}{text \"One\"}} {{Grid 5 {{width \"20\"}{height \"2\"}} {{Label 6 {{text \"First body\"}{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}"
                     + field(7, "formonly.a", "", "CHAR(5)", "{Edit 8 {{posX \"0\"}{posY \"1\"}{gridWidth \"10\"}} {}}") + "}}}}"
@@ -38,9 +36,9 @@ public class FolderTest {
             device.tap("Two");
             device.waitText("Second body", 5000);
             assertFalse(device.screenText(), device.screenText().contains("First body"));
-            String line = next(device, dvm, "ActionEvent");
+            String line = dvm.next(device, "ActionEvent");
             assertTrue(line, line.contains("{ActionEvent 0 {{idRef \"9\"}}}"));
-            line = line.contains("idRef \"12\"") ? line : next(device, dvm, "idRef \"12\"");
+            line = line.contains("idRef \"12\"") ? line : dvm.next(device, "idRef \"12\"");
             assertTrue(line, line.contains("{ConfigureEvent 0 {{idRef \"12\"}{cursor \"0\"}{cursor2 \"0\"}}}"));
 
             // the DVM's focus on a field of the first page brings that page back

@@ -1,5 +1,6 @@
 package com.torberex.gma.client.controllers;
 
+import static com.torberex.gma.DvmPeer.tree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,27 +28,9 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class FormFieldsTest {
 
-    /** A window with one form holding content, and a dialog. */
-    static String tree(String content, String dialog) {
-        return "om 0 {{an 0 UserInterface 0 {{name \"demo\"}{text \"Demo\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}} "
-                + "{{Window 1 {{name \"w\"}{text \"W\"}} {{Form 2 {{name \"f\"}} {" + content + "}}" + dialog + "}}}}}";
-    }
-
     static String field(int id, String name, String value, String varType, String widget) {
         return "{FormField " + id + " {{name \"" + name + "\"}{value \"" + value + "\"}{active \"1\"}{dialogType \"Input\"}{varType \"" + varType
                 + "\"}} {" + widget + "}}";
-    }
-
-    static DvmPeer connect(Device device) throws Exception {
-        device.waitText("Waiting", 20000);
-        return DvmPeer.connect(6400, "t1");
-    }
-
-    /** Waits for the next line the client sends holding text, taking it and those before it. */
-    static String next(Device device, DvmPeer dvm, String text) {
-        String[] line = new String[1];
-        assertTrue("no event with " + text + "; got " + dvm.received, device.waitFor(() -> (line[0] = dvm.take(text)) != null, 10000));
-        return line[0];
     }
 
     static String value(int idRef, String value) {
@@ -76,13 +59,13 @@ public class FormFieldsTest {
     @Test
     public void radioGroupSendsTheTappedItemAndKeepsOneChecked() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
+            DvmPeer dvm = DvmPeer.connect(device);
             dvm.sendAui(tree("{Grid 3 {{width \"20\"}{height \"3\"}} {" + field(5, "formonly.r", "a", "CHAR(1)",
                     "{RadioGroup 6 {{posX \"0\"}{posY \"0\"}{gridWidth \"20\"}{gridHeight \"3\"}} {{Item 7 {{name \"a\"}{text \"Apple\"}} {}}"
                             + "{Item 8 {{name \"b\"}{text \"Banana\"}} {}}{Item 9 {{name \"c\"}{text \"Cherry\"}} {}}}}") + "}}", ""));
             device.waitText("[x] Apple", 20000);
             device.tap("Banana");
-            assertTrue(next(device, dvm, "ConfigureEvent").contains(value(5, "b")));
+            assertTrue(dvm.next(device, "ConfigureEvent").contains(value(5, "b")));
             String screen = device.screenText();
             assertTrue(screen, screen.contains("[ ] Apple\n[x] Banana\n[ ] Cherry"));
 
@@ -98,7 +81,7 @@ public class FormFieldsTest {
     @Test
     public void spinAndIntervalPickersStepBelowZeroAndOkSendsTheValue() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
+            DvmPeer dvm = DvmPeer.connect(device);
             dvm.sendAui(tree("{Grid 3 {{width \"20\"}{height \"2\"}} {"
                     + field(5, "formonly.n", "0", "INTEGER", "{SpinEdit 6 {{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}{valueMin \"-10\"}{valueMax \"10\"}{step \"5\"}} {}}")
                     + field(7, "formonly.i", "  0:30", "INTERVAL HOUR TO MINUTE", "{TimeEdit 8 {{posX \"0\"}{posY \"1\"}{gridWidth \"10\"}} {}}") + "}}", ""));
@@ -114,7 +97,7 @@ public class FormFieldsTest {
             device.tap("-");
             device.waitText("-10", 2000);
             device.tap("OK");
-            assertTrue(next(device, dvm, "ConfigureEvent").contains(value(5, "-10")));
+            assertTrue(dvm.next(device, "ConfigureEvent").contains(value(5, "-10")));
             device.waitText("field: [-10]", 2000);
 
             // the interval picker's hours go negative
@@ -125,14 +108,14 @@ public class FormFieldsTest {
             device.tap("-");
             device.waitText("-1", 2000);
             device.tap("OK");
-            assertTrue(next(device, dvm, "ConfigureEvent").contains(value(7, " -1:30")));
+            assertTrue(dvm.next(device, "ConfigureEvent").contains(value(7, " -1:30")));
         }
     }
 
     @Test
     public void fieldsSendWhatTheUserPicksTypesOrPresses() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
+            DvmPeer dvm = DvmPeer.connect(device);
             dvm.sendAui(tree("{Grid 3 {{width \"30\"}{height \"6\"}} {"
                     + field(5, "formonly.c", "g", "CHAR(1)", "{ComboBox 6 {{posX \"0\"}{posY \"0\"}{gridWidth \"20\"}} {{Item 7 {{name \"g\"}{text \"Green\"}} {}}{Item 8 {{name \"r\"}{text \"Red\"}} {}}}}")
                     + field(9, "formonly.k", "N", "CHAR(1)", "{CheckBox 10 {{text \"Agree\"}{valueChecked \"Y\"}{valueUnchecked \"N\"}{posX \"0\"}{posY \"1\"}{gridWidth \"20\"}} {}}")
@@ -148,16 +131,16 @@ public class FormFieldsTest {
             String screen = device.screenText();
             assertTrue(screen, screen.contains("Green\nRed"));
             device.tap("Red");
-            assertTrue(next(device, dvm, "ConfigureEvent").contains(value(5, "r")));
+            assertTrue(dvm.next(device, "ConfigureEvent").contains(value(5, "r")));
 
             // the check box sends its checked and unchecked values
             dvm.sendAui("om 1 {{un 5 {{value \"r\"}}}}");
             device.tap("Agree");
-            assertTrue(next(device, dvm, "ConfigureEvent").contains(value(9, "Y")));
+            assertTrue(dvm.next(device, "ConfigureEvent").contains(value(9, "Y")));
             dvm.sendAui("om 2 {{un 9 {{value \"Y\"}}}{un 10 {{text \"Agreed\"}}}}");
             device.waitText("[x] Agreed", 5000);
             device.tap("Agreed");
-            assertTrue(next(device, dvm, "ConfigureEvent").contains(value(9, "N")));
+            assertTrue(dvm.next(device, "ConfigureEvent").contains(value(9, "N")));
 
             // the date picker's OK sends the date picked in ISO form
             dvm.sendAui("om 3 {{un 9 {{value \"N\"}}}}");
@@ -169,7 +152,7 @@ public class FormFieldsTest {
             assertEquals(5, date.getDayOfMonth());
             date.updateDate(2024, 1, 29);
             device.tap("OK");
-            assertTrue(next(device, dvm, "ConfigureEvent").contains(value(11, "2024-02-29")));
+            assertTrue(dvm.next(device, "ConfigureEvent").contains(value(11, "2024-02-29")));
 
             // a multi-line text goes out with its line break escaped, before the button edit's action
             dvm.sendAui("om 5 {{un 11 {{value \"2024-02-29\"}}}}");
@@ -177,7 +160,7 @@ public class FormFieldsTest {
             device.type("one\ntwo");
             find(device.activity().getWindow().getDecorView(), v -> v instanceof ImageView
                     && ((ViewGroup) v.getParent()).getChildAt(0) instanceof com.torberex.gma.client.widgets.EditText).performClick();
-            String line = next(device, dvm, "ActionEvent");
+            String line = dvm.next(device, "ActionEvent");
             int typed = line.indexOf(value(13, "one\\ntwo"));
             assertTrue(line, typed >= 0 && typed < line.indexOf("{ActionEvent 0 {{idRef \"16\"}}}"));
             assertTrue(shadowOf(picker).hasBeenDismissed());

@@ -1,9 +1,7 @@
 package com.torberex.gma.client.controllers;
 
-import static com.torberex.gma.client.controllers.FormFieldsTest.connect;
+import static com.torberex.gma.DvmPeer.tree;
 import static com.torberex.gma.client.controllers.FormFieldsTest.find;
-import static com.torberex.gma.client.controllers.FormFieldsTest.next;
-import static com.torberex.gma.client.controllers.FormFieldsTest.tree;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -37,7 +35,7 @@ public class TablesTest {
     @Test
     public void inlineTableShowsItsRowsAndATapSelectsTheRowThenRunsTheTablesAction() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
+            DvmPeer dvm = DvmPeer.connect(device);
             dvm.sendAui(tree("{Grid 3 {{width \"20\"}{height \"6\"}} {{Label 4 {{text \"Fruits\"}{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}"
                     + TABLE.replace("{currentRow", "{posX \"0\"}{posY \"1\"}{gridWidth \"20\"}{gridHeight \"5\"}{currentRow") + "}}", DIALOG));
             device.waitText("Banana", 20000);
@@ -45,17 +43,17 @@ public class TablesTest {
             assertTrue(screen, screen.contains("Apple\ngreen") && screen.contains("Banana\nyellow"));
 
             device.tap("Banana");
-            assertTrue(next(device, dvm, "ConfigureEvent").contains("{ConfigureEvent 0 {{idRef \"40\"}{currentRow \"1\"}}}"));
+            assertTrue(dvm.next(device, "ConfigureEvent").contains("{ConfigureEvent 0 {{idRef \"40\"}{currentRow \"1\"}}}"));
             dvm.sendAui("om 1 {{un 0 {{focus \"40\"}}}}");
             dvm.sendAui("om 2 {{un 40 {{currentRow \"1\"}}}}");
-            assertTrue(next(device, dvm, "ActionEvent").contains("{ActionEvent 0 {{idRef \"40\"}}}"));
+            dvm.expectAction(device, 40);
         }
     }
 
     @Test
     public void fullScreenTableFiltersAndASwipeDeletesTheRow() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
+            DvmPeer dvm = DvmPeer.connect(device);
             dvm.sendAui(tree(TABLE, DIALOG));
             device.waitText("Banana", 20000);
             GeneroAndroidClient activity = (GeneroAndroidClient) device.activity();
@@ -66,9 +64,9 @@ public class TablesTest {
             device.settle();
             EditText edit = (EditText) filter.getActionView().findViewById(R.id.filter_edit);
             edit.getText().append("Ban");
-            assertTrue(next(device, dvm, "filter \"Ban\"").contains("{ConfigureEvent 0 {{idRef \"40\"}{filter \"Ban\"}}}"));
+            assertTrue(dvm.next(device, "filter \"Ban\"").contains("{ConfigureEvent 0 {{idRef \"40\"}{filter \"Ban\"}}}"));
             filter.collapseActionView();
-            assertTrue(next(device, dvm, "filter \"\"").contains("{ConfigureEvent 0 {{idRef \"40\"}{filter \"\"}}}"));
+            assertTrue(dvm.next(device, "filter \"\"").contains("{ConfigureEvent 0 {{idRef \"40\"}{filter \"\"}}}"));
 
             // a swipe across the second row selects it, and once the DVM has made it current, deletes it
             ListView list = (ListView) find(activity.getWindow().getDecorView(), v -> v instanceof ListView);
@@ -84,10 +82,10 @@ public class TablesTest {
                 activity.getWindow().getDecorView().dispatchTouchEvent(event);
                 event.recycle();
             }
-            assertTrue(next(device, dvm, "ConfigureEvent").contains("{ConfigureEvent 0 {{idRef \"40\"}{currentRow \"1\"}}}"));
+            assertTrue(dvm.next(device, "ConfigureEvent").contains("{ConfigureEvent 0 {{idRef \"40\"}{currentRow \"1\"}}}"));
             dvm.sendAui("om 1 {{un 0 {{focus \"40\"}}}}");
             dvm.sendAui("om 2 {{un 40 {{currentRow \"1\"}}}}");
-            assertTrue(next(device, dvm, "ActionEvent").contains("{ActionEvent 0 {{idRef \"52\"}}}"));
+            dvm.expectAction(device, 52);
         }
     }
 }

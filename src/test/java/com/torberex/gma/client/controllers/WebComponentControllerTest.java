@@ -1,13 +1,14 @@
 package com.torberex.gma.client.controllers;
 
+import static com.torberex.gma.DvmPeer.functionCall;
+import static com.torberex.gma.DvmPeer.tree;
+import static com.torberex.gma.client.controllers.FormFieldsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -35,7 +36,6 @@ public class WebComponentControllerTest {
     @Rule
     public TemporaryFolder mFolder = new TemporaryFolder();
 
-    private static final String UI = "an 0 UserInterface 0 {{name \"web\"}{text \"Web\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}}";
     private static final String DIALOG = "{Dialog 8 {{name \"d\"}{active \"1\"}} {{Action 9 {{name \"tick\"}{text \"Tick\"}{active \"1\"}} {}}}}";
 
     private static String field(String value, String componentType) {
@@ -43,38 +43,18 @@ public class WebComponentControllerTest {
                 + "{{WebComponent 6 {" + componentType + "{posX \"0\"}{posY \"1\"}{gridWidth \"30\"}{gridHeight \"8\"}} {}}}";
     }
 
-    private static DvmPeer connect(Device device) throws Exception {
-        device.waitText("Waiting", 20000);
-        return DvmPeer.connect(6400, "web");
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String next(Device device, DvmPeer dvm, String text) {
-        String[] line = new String[1];
-        assertTrue("nothing with " + text + "; got " + dvm.received, device.waitFor(() -> (line[0] = dvm.take(text)) != null, 10000));
-        return line[0];
+    private static WebView webView(Device device) {
+        return (WebView) find(device.activity().getWindow().getDecorView(), v -> v instanceof WebView);
     }
 
     @Test
     public void aWebPageFieldLoadsItsUrlAndReportsTheUsersNavigation() throws Exception {
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
-            dvm.sendAui("om 0 {{" + UI + " {{Window 1 {{name \"w\"}{text \"Web\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"30\"}{height \"10\"}} {"
-                    + "{Label 4 {{text \"Page:\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}{" + field("http://127.0.0.1/start.html", "") + "}}}}}" + DIALOG + "}}}}}");
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"30\"}{height \"10\"}} {{Label 4 {{text \"Page:\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}"
+                    + "{" + field("http://127.0.0.1/start.html", "") + "}}}", DIALOG));
             device.waitText("Page:", 20000);
-            WebView web = webView(device.activity().getWindow().getDecorView());
+            WebView web = webView(device);
             ShadowWebView shadow = shadowOf(web);
             assertEquals("http://127.0.0.1/start.html", shadow.getLastLoadedUrl());
 
@@ -86,7 +66,7 @@ public class WebComponentControllerTest {
             device.settle();
             assertNull(dvm.received.toString(), dvm.take("ConfigureEvent"));
             shadow.getWebViewClient().onPageFinished(web, "http://127.0.0.1/link.html");
-            assertTrue(next(device, dvm, "ConfigureEvent").contains("{ConfigureEvent 0 {{idRef \"5\"}{value \"http://127.0.0.1/link.html\"}}}"));
+            assertTrue(dvm.next(device, "ConfigureEvent").contains("{ConfigureEvent 0 {{idRef \"5\"}{value \"http://127.0.0.1/link.html\"}}}"));
         }
     }
 
@@ -95,16 +75,14 @@ public class WebComponentControllerTest {
         File html = new File(mFolder.newFolder("components", "clock"), "clock.html");
         Files.write(html.toPath(), "<html><body>clock</body></html>".getBytes(StandardCharsets.UTF_8));
         try (Device device = Device.launch()) {
-            DvmPeer dvm = connect(device);
-            dvm.sendAui("om 0 {{" + UI + " {{Window 1 {{name \"w\"}{text \"Web\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"30\"}{height \"10\"}} {"
-                    + "{Label 4 {{text \"Clock:\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}}}}}" + DIALOG + "}}}}}");
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"30\"}{height \"10\"}} {{Label 4 {{text \"Clock:\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}}}", DIALOG));
             device.waitText("Clock:", 20000);
-            dvm.sendAui("om 1 {{an 0 FunctionCall 30 {{moduleName \"standard\"}{name \"setWebComponentPath\"}{paramCount \"1\"}{returnCount \"1\"}} "
-                    + "{{FunctionCallParameter 31 {{dataType \"STRING\"}{isNull \"0\"}{value \"file://" + html.getParentFile().getParent() + "\"}} {}}}}}}");
-            assertTrue(next(device, dvm, "FunctionCallEvent").contains("{result \"0\"}"));
+            dvm.sendAui("om 1 {" + functionCall(30, "standard", "setWebComponentPath", "file://" + html.getParentFile().getParent()) + "}");
+            assertTrue(dvm.next(device, "FunctionCallEvent").contains("{result \"0\"}"));
             dvm.sendAui("om 2 {{rn 30}{an 3 " + field("10:00", "{componentType \"clock\"}") + "}}");
-            assertTrue(device.waitFor(() -> webView(device.activity().getWindow().getDecorView()) != null, 10000));
-            WebView web = webView(device.activity().getWindow().getDecorView());
+            assertTrue(device.waitFor(() -> webView(device) != null, 10000));
+            WebView web = webView(device);
             ShadowWebView shadow = shadowOf(web);
             assertEquals("file://" + html.getAbsolutePath(), shadow.getLastLoadedUrl());
 
@@ -117,9 +95,9 @@ public class WebComponentControllerTest {
             Object gicapi = shadow.getJavascriptInterface("gICAPI");
             assertNotNull(gicapi);
             callFromJavascript(gicapi, "SetData", "12:00");
-            assertTrue(next(device, dvm, "ConfigureEvent").contains("{ConfigureEvent 0 {{idRef \"5\"}{value \"12:00\"}}}"));
+            assertTrue(dvm.next(device, "ConfigureEvent").contains("{ConfigureEvent 0 {{idRef \"5\"}{value \"12:00\"}}}"));
             callFromJavascript(gicapi, "Action", "tick");
-            assertTrue(next(device, dvm, "ActionEvent").contains("{ActionEvent 0 {{idRef \"9\"}}}"));
+            dvm.expectAction(device, 9);
         }
     }
 

@@ -91,25 +91,17 @@ public class FrontCallsTest {
     /** Launches the app, connects the DVM and opens a client screen */
     private void open() throws Exception {
         mDevice = Device.launch();
-        mDevice.waitText("Waiting", 20000);
-        mDvm = DvmPeer.connect(6400, "t1");
-        mDvm.sendAui("om 0 {{an 0 UserInterface 0 {{name \"fc\"}{text \"FC\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}} {{Window 1 {{name \"w\"}} "
-                + "{{Form 2 {{name \"f\"}} {{Grid 3 {{width \"30\"}{height \"10\"}} {{Label 4 {{text \"Front calls\"}{posX \"0\"}{posY \"0\"}{gridWidth \"12\"}} {}}}}}}}}}}}");
+        mDvm = DvmPeer.connect(mDevice);
+        mDvm.sendAui(DvmPeer.tree("{Grid 3 {{width \"30\"}{height \"10\"}} {{Label 4 {{text \"Front calls\"}{posX \"0\"}{posY \"0\"}{gridWidth \"12\"}} {}}}}", ""));
         mDevice.waitText("Front calls", 20000);
         mClient = (GeneroAndroidClient) mDevice.activity();
     }
 
-    /** The DVM adds a FunctionCall node: a String parameter is a STRING, an Integer an INTEGER, a Double a FLOAT, null is null */
+    /** The DVM adds a FunctionCall node */
     private void send(String module, String name, Object... params) throws IOException {
-        mCallId = mNextId++;
-        StringBuilder om = new StringBuilder("om " + mOrder++ + " {{an 0 FunctionCall " + mCallId + " {{moduleName \"" + module + "\"}{name \"" + name
-                + "\"}{paramCount \"" + params.length + "\"}{returnCount \"0\"}} {");
-        for (Object param : params) {
-            String type = param instanceof Integer ? "INTEGER" : param instanceof Double ? "FLOAT" : "STRING";
-            om.append("{FunctionCallParameter ").append(mNextId++).append(" {{dataType \"").append(type).append("\"}{isNull \"").append(param == null ? 1 : 0)
-                    .append("\"}{value \"").append(param == null ? "" : param.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"}} {}}");
-        }
-        mDvm.sendAui(om.append("}}}").toString());
+        mCallId = mNextId;
+        mNextId += params.length + 1;
+        mDvm.sendAui("om " + mOrder++ + " {" + DvmPeer.functionCall(mCallId, module, name, params) + "}");
     }
 
     /** Waits for the client's answer to the pending call, as "result [values]" or "result error"; the DVM then removes the node */

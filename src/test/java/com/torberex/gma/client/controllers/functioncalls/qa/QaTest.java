@@ -65,9 +65,8 @@ public class QaTest {
     /** Shows a window whose form holds this, with the dialog's actions, focuses that node, and starts QA mode. */
     private void show(String formChild, String shownText, int focus) throws Exception {
         mDevice = Device.launch();
-        mDevice.waitText("Waiting", 20000);
-        mDvm = DvmPeer.connect(6400, "qa1");
-        om("{an 0 UserInterface 0 {{name \"qa\"}{text \"QA\"}{runtimeStatus \"interactive\"}{currentWindow \"1\"}} {{Window 1 {{name \"w\"}{text \"QA\"}} "
+        mDvm = DvmPeer.connect(mDevice);
+        om("{" + DvmPeer.userInterface("qa") + " {{Window 1 {{name \"w\"}{text \"QA\"}} "
                 + "{{Form 2 {{name \"f\"}} {" + formChild + "}}"
                 + "{Dialog 8 {{name \"input\"}{active \"1\"}} {{Action 9 {{name \"greet\"}{text \"Greet\"}{active \"1\"}} {}}{Action 10 {{name \"accept\"}{text \"OK\"}{active \"1\"}} {}}}}}}}}");
         mDevice.waitText(shownText, 20000);
@@ -87,17 +86,11 @@ public class QaTest {
     private String call(String name, Object... params) throws Exception {
         int id = mNextCallId;
         mNextCallId += params.length + 1;
-        StringBuilder children = new StringBuilder();
-        for (int i = 0; i < params.length; i++) {
-            children.append("{FunctionCallParameter ").append(id + 1 + i).append(" {{dataType \"").append(params[i] instanceof Integer ? "INTEGER" : "STRING")
-                    .append("\"}{isNull \"0\"}{value \"").append(String.valueOf(params[i]).replace("\\", "\\\\").replace("\"", "\\\"")).append("\"}} {}}");
-        }
-        om("{an 0 FunctionCall " + id + " {{moduleName \"qa\"}{name \"" + name + "\"}{paramCount \"" + params.length + "\"}{returnCount \"1\"}} {" + children + "}}");
-        String[] event = new String[1];
-        assertTrue(name + " got no answer", mDevice.waitFor(() -> (event[0] = mDvm.take("FunctionCallEvent")) != null, 10000));
+        om(DvmPeer.functionCall(id, "qa", name, params));
+        String event = mDvm.next(mDevice, "FunctionCallEvent");
         om("{rn " + id + "}");
         mDevice.pump();
-        return event[0];
+        return event;
     }
 
     /** The first returned value of a successful FunctionCallEvent, still escaped. */
@@ -109,10 +102,9 @@ public class QaTest {
 
     /** Waits for the event line holding this text (or fails), and answers it with an empty om, as the DVM does. */
     private String received(String text) throws IOException {
-        String[] line = new String[1];
-        assertTrue(text + " not received", mDevice.waitFor(() -> (line[0] = mDvm.take(text)) != null, 10000));
+        String line = mDvm.next(mDevice, text);
         om("");
-        return line[0];
+        return line;
     }
 
     @Test
