@@ -45,6 +45,8 @@ public class DvmDisconnectTest {
             dvm.close();
             assertTrue(device.screenText(), device.waitFor(() -> device.activity() instanceof GeneroMobileConfiguration
                     && device.screenText().contains("Waiting"), 10000));
+            // the reader thread tells the service after the client screen has gone
+            device.waitFor(() -> ConnectivityService.getInstance().getConnectionCount() == 0, 5000);
             assertEquals(0, ConnectivityService.getInstance().getConnectionCount());
         }
     }

@@ -52,6 +52,10 @@ public class RemoteDvmConnectionTest {
         assertTrue(meta, meta.startsWith("meta Client{{name \"GMA\"}{version \"1.10.09\"}"));
         assertTrue(meta, meta.contains("{connections \"1\"}{port \"6400\"}{frontEndID2 \"{" + AbstractDvmConnection.FRONT_END_ID2 + "}\"}"));
         assertTrue(meta, meta.contains("^host-addr=127.0.0.1^user-name=android^app-id=42"));
+        // the service is told of the connection after the client's meta line is queued
+        for (int i = 0; i < 100 && service.getConnectionCount() == 0; i++) {
+            Thread.sleep(20);
+        }
         assertEquals(1, service.getConnectionCount());
 
         shadowOf(Looper.getMainLooper()).idle();
