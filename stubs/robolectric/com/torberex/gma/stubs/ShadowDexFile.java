@@ -4,7 +4,9 @@
  * return null there and entries() throws a NullPointerException, so FunctionCallController.setup
  * finds no front call. This shadow lists what the APK's dex would hold: every class compiled from
  * the app, found in the class-path folder that holds the app's classes (the one holding
- * com.torberex.gma.BuildConfig), as dotted names, nested classes included (Outer$Inner).
+ * com.torberex.gma.BuildConfig), and the test classes, which stand for what a test build bundles
+ * with the app (a plug-in front call among them), as dotted names, nested classes included
+ * (Outer$Inner).
  */
 package com.torberex.gma.stubs;
 
@@ -22,7 +24,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -34,14 +35,21 @@ public class ShadowDexFile {
 	 * The class-path folder that holds the app's compiled classes.
 	 */
 	public static Path appClassesFolder() {
-		URL url = ShadowDexFile.class.getClassLoader().getResource(APP_CLASS);
+		return classesFolder(APP_CLASS);
+	}
+
+	/**
+	 * The class-path folder that holds the given class file.
+	 */
+	private static Path classesFolder(final String classFile) {
+		URL url = ShadowDexFile.class.getClassLoader().getResource(classFile);
 		Path root;
 		try {
 			root = Paths.get(url.toURI());
 		} catch (URISyntaxException e) {
 			throw new IllegalStateException(e);
 		}
-		for (int i = Paths.get(APP_CLASS).getNameCount(); i > 0; i--) {
+		for (int i = Paths.get(classFile).getNameCount(); i > 0; i--) {
 			root = root.getParent();
 		}
 		return root;
@@ -49,17 +57,20 @@ public class ShadowDexFile {
 
 	@Implementation
 	protected Enumeration<String> entries() {
-		final Path root = appClassesFolder();
+		Path testClasses = classesFolder(ShadowDexFile.class.getName().replace('.', '/') + ".class");
+		return Collections.enumeration(Stream.of(appClassesFolder(), testClasses).distinct()
+				.flatMap(ShadowDexFile::classNames).sorted().collect(Collectors.toList()));
+	}
+
+	private static Stream<String> classNames(final Path root) {
 		try (Stream<Path> files = Files.walk(root)) {
-			List<String> names = files
+			return files
 					.filter(f -> f.getFileName().toString().endsWith(".class") && !f.getFileName().toString().equals("module-info.class"))
 					.map(f -> {
 						String relative = root.relativize(f).toString();
 						return relative.substring(0, relative.length() - ".class".length()).replace(f.getFileSystem().getSeparator(), ".");
 					})
-					.sorted()
-					.collect(Collectors.toList());
-			return Collections.enumeration(names);
+					.collect(Collectors.toList()).stream();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
