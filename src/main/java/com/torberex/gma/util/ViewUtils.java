@@ -108,7 +108,6 @@ public class ViewUtils {
         } else {
             win.dispatchTouchEvent(event);
         }
-        view.dispatchTouchEvent(event);
     }
 
 	public static boolean visibleOnScreen(View view) {

@@ -1,5 +1,7 @@
 package com.torberex.gma.vmservice;
 
+import android.widget.Toast;
+
 /**
  *	Abstract Fgl server class
  */
@@ -24,6 +26,21 @@ public abstract class AbstractFglServer
 	public ConnectivityService getConnectivityService()
 	{
 		return mMessenger;
+	}
+
+	/**
+	 * Shows a long toast from a server thread: it is posted to the service's main thread.
+	 */
+	protected void showToast(final String text)
+	{
+		mMessenger.getHandler().post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Toast.makeText(mMessenger, text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	/**

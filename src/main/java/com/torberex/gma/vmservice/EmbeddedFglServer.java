@@ -159,14 +159,14 @@ public class EmbeddedFglServer extends AbstractFglServer implements Runnable
 			catch(UnsupportedCharsetException e)
 			{
 				Log.e("Charset '", e.getCharsetName(), "' isn't supported.");
-				Toast.makeText(getConnectivityService(), String.format(getConnectivityService().getString(R.string.unsupported_encoding), e.getCharsetName()), Toast.LENGTH_LONG).show();
+				showToast(String.format(getConnectivityService().getString(R.string.unsupported_encoding), e.getCharsetName()));
 
 				Path.deleteApplicationCacheFolders(getConnectivityService(), mPendingSettings.mId);
 			}
 			catch(IllegalCharsetNameException e)
 			{
 				Log.e("'", e.getCharsetName(), "' isn't a valid charset name.");
-				Toast.makeText(getConnectivityService(), String.format(getConnectivityService().getString(R.string.unsupported_encoding), e.getCharsetName()), Toast.LENGTH_LONG).show();
+				showToast(String.format(getConnectivityService().getString(R.string.unsupported_encoding), e.getCharsetName()));
 
 				Path.deleteApplicationCacheFolders(getConnectivityService(), mPendingSettings.mId);
 			}

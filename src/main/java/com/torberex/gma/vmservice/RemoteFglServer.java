@@ -79,13 +79,13 @@ public class RemoteFglServer extends AbstractFglServer implements Runnable {
                         new RemoteDvmConnection(this, connectionId, socket, inputStream, outputStream);
                     } catch (final IOException e) {
                         Log.e("Unexpected socket I/O Error. Connection aborted.");
-                        Toast.makeText(getConnectivityService(), R.string.unexpected_io_error, Toast.LENGTH_LONG).show();
+                        showToast(getConnectivityService().getString(R.string.unexpected_io_error));
                     } catch (final UnsupportedCharsetException e) {
                         Log.e("Charset '", e.getCharsetName(), "' isn't supported.");
-                        Toast.makeText(getConnectivityService(), String.format(getConnectivityService().getString(R.string.unsupported_encoding), e.getCharsetName()), Toast.LENGTH_LONG).show();
+                        showToast(String.format(getConnectivityService().getString(R.string.unsupported_encoding), e.getCharsetName()));
                     } catch (final IllegalCharsetNameException e) {
                         Log.e("'", e.getCharsetName(), "' isn't a valid charset name.");
-                        Toast.makeText(getConnectivityService(), String.format(getConnectivityService().getString(R.string.unsupported_encoding), e.getCharsetName()), Toast.LENGTH_LONG).show();
+                        showToast(String.format(getConnectivityService().getString(R.string.unsupported_encoding), e.getCharsetName()));
                     }
                 } else if (mark.toLowerCase(Locale.US).equals(FGLDB_MARK)) {
                     if (DebugService.isEnabled()) {

@@ -84,4 +84,27 @@ public class MenusTest {
             assertNull("an inactive command sent its action", dvm.take("{idRef \"5\"}"));
         }
     }
+
+    @Test
+    public void navigatorListSendsOnlyTheEntryThatTheUserPicks() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui("om 0 {{" + UI + " {{Window 5 {{name \"nav\"}{windowType \"navigator\"}} {{Dialog 6 {{name \"n\"}{active \"1\"}} {"
+                    + "{Action 7 {{name \"w_cust\"}{text \"Customers\"}{active \"1\"}} {}}{Action 8 {{name \"w_ord\"}{text \"Orders\"}{active \"1\"}} {}}}}}}"
+                    + window(1, "w_cust", "Customer form") + window(3, "w_ord", "Order form") + "}}}");
+            device.waitText("Customer form", 20000);
+            // the DVM switches the window itself: the list follows, and sends nothing
+            dvm.sendAui("om 1 {{un 0 {{currentWindow \"3\"}}}}");
+            device.waitText("Order form", 10000);
+            assertNull("an action was sent without the user", dvm.take("ActionEvent"));
+            device.activity().getActionBar().setSelectedNavigationItem(0);
+            dvm.expectAction(device, 7);
+        }
+    }
+
+    /** A window of this id and name whose form shows text (the form, grid and label are nodes id + 10, 20, 30). */
+    private static String window(int id, String name, String text) {
+        return "{Window " + id + " {{name \"" + name + "\"}} {{Form " + (id + 10) + " {{name \"f\"}} {{Grid " + (id + 20) + " {{width \"20\"}{height \"1\"}} {"
+                + "{Label " + (id + 30) + " {{text \"" + text + "\"}{posX \"0\"}{posY \"0\"}{gridWidth \"14\"}} {}}}}}}}}";
+    }
 }

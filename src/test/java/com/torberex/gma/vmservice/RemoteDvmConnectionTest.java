@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.torberex.gma.DvmPeer;
 import com.torberex.gma.client.GeneroAndroidClient;
+import com.torberex.gma.core.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +74,23 @@ public class RemoteDvmConnectionTest {
         }
         assertEquals(0, service.getConnectionCount());
         assertEquals(1, stops.get());
+    }
+
+    @Test
+    public void aDvmWithAnEncodingThatTheDeviceLacksIsRefusedWithAToastAndTheNextOneConnects() throws Exception {
+        Intent start = new Intent().putExtra(ConnectivityService.STARTUP_PARAMETERS, new Bundle());
+        mService = Robolectric.buildService(ConnectivityService.class, start).create().startCommand(0, 1);
+        String refused = String.format(mService.get().getString(R.string.unsupported_encoding), "X-NOPE-7");
+        try (Socket socket = new Socket("127.0.0.1", 6400)) {
+            socket.getOutputStream().write("meta Connection {{encoding \"X-NOPE-7\"}{procId \"1\"}}\n".getBytes(StandardCharsets.US_ASCII));
+            for (int i = 0; i < 100 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        }
+        DvmPeer dvm = DvmPeer.connect(mService.get());
+        assertEquals(1, mService.get().getConnectionCount());
+        dvm.close();
     }
 }

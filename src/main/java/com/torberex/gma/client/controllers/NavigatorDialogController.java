@@ -124,6 +124,10 @@ public class NavigatorDialogController extends AbstractController {
 					WindowNode currentWindow = ui.getCurrentWindowNode();
 					if (currentWindow != null) {
 						ActionNode action = mDialog.getChild(ActionNode.class, itemPosition);
+						if (currentWindow.getAuiName().equals(action.getAuiName())) {
+							// We are already on this window.
+							return true;
+						}
 						AbstractSplitViewController splitViewController = currentWindow.getSplitViewController();
 						if (splitViewController != null) {
 							WindowNode leftPane = splitViewController.getLeftPane();
@@ -182,8 +186,8 @@ public class NavigatorDialogController extends AbstractController {
 				if (actionNode.getAuiName().equals(currentWindow.getAuiName())) {
 					ActionBar actionBar = mDialog.getApplication().getActivity().getActionBar();
 					Assert.assertNotNull(actionBar);
-					// This invokes the navigation listener. There, a matching left pane suppresses
-					// the action event.
+					// This invokes the navigation listener. There, the current window's entry
+					// (or a matching left pane) sends no action event.
 					actionBar.setSelectedNavigationItem(counter);
 					break;
 				}

@@ -34,9 +34,11 @@ public class GetFolderInfo extends AbstractFunctionCall {
 				folderController.switchTabTo(pageNumber);
 			}else{
 				raiseError("QA getFolderInfo: node id " + folderId + " is not a folder node.");
+				return;
 			}
 		}else{
 			raiseError("QA getFolderInfo: action not handled yet: "  + " " +  action);
+			return;
 		}
 		returnValues(1);
 	}

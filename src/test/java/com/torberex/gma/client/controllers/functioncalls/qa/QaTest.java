@@ -118,6 +118,7 @@ public class QaTest {
         assertTrue(System.currentTimeMillis() - start >= 4 * 700);
         assertTrue(events, events.contains("{ConfigureEvent 0 {{idRef \"5\"}{value \"Ann\"}"));
         assertTrue(events, events.contains("{ActionEvent 0 {{idRef \"7\"}}}"));
+        assertEquals("one click, one action: " + events, events.indexOf("{ActionEvent"), events.lastIndexOf("{ActionEvent"));
     }
 
     @Test
@@ -164,6 +165,9 @@ public class QaTest {
         mDevice.waitText("Second page", 10000);
         String event = call("getFolderInfo", "clickOnFolder", "5", 0);
         assertTrue(event, event.contains("{FunctionCallEvent 0 {{result \"-4\"} {errorMessage \"QA getFolderInfo: node id 5 is not a folder node.\"}}}"));
+        mDevice.settle();
+        event += mDvm.take("FunctionCallEvent");
+        assertFalse("a second answer: " + event, event.contains("{result \"0\"}"));
     }
 
     @Test
