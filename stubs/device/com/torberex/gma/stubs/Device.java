@@ -10,7 +10,9 @@
  * intent's FGLSERVER names, with the module file as its script, and it binds ConnectivityService and
  * registers its callback as FglRun does, whose binder dies when the VM exits.
  * It shows the current screen as text (title, texts, fields, buttons, check boxes, action-bar items,
- * dialogs, toasts) and plays the user: tap, type, menu, back, wait for a text, screenshot.
+ * dialogs, toasts, a popup menu) and plays the user: tap, type, menu, back, wait for a text, screenshot,
+ * a table row's menu, a swipe, the action bar's list. An intent that no app here takes is printed with its
+ * extras, and the script plays the other app's answer (result), and the GPS (location).
  *
  * Tests use it through launch() ... close(). It is also a JUnit class whose one test plays the script
  * named by the system property device.script (no property: it does nothing):
@@ -22,6 +24,14 @@
  *   tap TEXT           tap the view showing TEXT (or described so), a dialog button, a list row
  *   type TEXT          type into the focused field;  type HINT = TEXT  into the field with that hint
  *   menu TITLE         pick the action-bar (options menu) item with that title
+ *   rowmenu TEXT       tap the menu button of the table row showing TEXT (its popup menu is printed)
+ *   popup TITLE        pick the item with that title of the open popup menu
+ *   swipe TEXT         drag a finger across the row showing TEXT, from its left edge to its right one
+ *   navigate TEXT      pick the entry TEXT of the action bar's drop-down list (a navigator window)
+ *   result OK|CANCELED [data=URI] [KEY=VALUE ...]
+ *                      the other app (of the last intent that had no activity here) answers the activity
+ *                      that started it: that result code, data URI and string extras (waits for that app)
+ *   location LAT LON   a GPS fix at that place
  *   back               press Back
  *   wait TEXT [S]      wait until the screen shows TEXT, S seconds at most (default 20)
  *   screenshot FILE    write the screen as a PNG
@@ -37,6 +47,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -44,11 +55,16 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -56,11 +72,14 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torberex.gma.core.IFglRunService;
 import com.torberex.gma.core.IFglRunServiceCallback;
+import com.torberex.gma.core.R;
 import com.torberex.gma.vmservice.ConnectivityService;
 
 import org.junit.Test;
@@ -74,6 +93,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -87,6 +107,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,6 +136,8 @@ public class Device implements AutoCloseable {
 	private String mToast;
 	private long mToastUntil;
 	private String mLastScreen;
+	private Intent mAsked; // the last intent that had no activity here, until its app answers
+	private Activity mAsker;
 
 	/**
 	 * The script runner: plays the file named by the system property device.script.
@@ -287,11 +310,19 @@ public class Device implements AutoCloseable {
 		ComponentName component = intent.getComponent();
 		if (component == null) {
 			ResolveInfo resolved = mApp.getPackageManager().resolveActivity(intent, 0);
-			if (resolved == null || !resolved.activityInfo.packageName.equals(mApp.getPackageName())) {
-				System.out.println("device: no activity here for " + intent);
-				return;
+			component = resolved == null ? null : new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+		}
+		if (component == null || !component.getPackageName().equals(mApp.getPackageName())) {
+			// Another app's: what it would get is printed, and the script plays its answer (result)
+			System.out.println("device: no activity here for " + intent);
+			Bundle extras = intent.getExtras();
+			for (String key : extras != null ? extras.keySet() : List.<String>of()) {
+				Object value = extras.get(key);
+				System.out.println("device:   " + key + " = " + (value instanceof Object[] ? Arrays.toString((Object[]) value) : value));
 			}
-			component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+			mAsked = intent;
+			mAsker = activity();
+			return;
 		}
 		ActivityController<? extends Activity> below = current();
 		if (below != null) {
@@ -431,7 +462,7 @@ public class Device implements AutoCloseable {
 
 	/**
 	 * The current screen as text: the activity and its title, the action-bar items, the visible views one a
-	 * line, the open dialogs and the toast being shown.
+	 * line, the open dialogs, the open popup menu and the toast being shown.
 	 */
 	public String screenText() {
 		StringBuilder out = new StringBuilder();
@@ -441,14 +472,8 @@ public class Device implements AutoCloseable {
 		} else {
 			boolean bar = activity.getActionBar() != null && activity.getActionBar().isShowing();
 			out.append("== ").append(activity.getClass().getSimpleName()).append(": ").append(bar ? activity.getActionBar().getTitle() : activity.getTitle()).append(" ==\n");
-			StringBuilder items = new StringBuilder();
-			Menu menu = menu(activity);
-			for (int i = 0; menu != null && i < menu.size(); i++) {
-				if (menu.getItem(i).isVisible()) {
-					items.append(" [").append(menu.getItem(i).getTitle()).append(menu.getItem(i).isEnabled() ? "]" : "] (disabled)");
-				}
-			}
-			if (items.length() > 0) {
+			String items = items(menu(activity));
+			if (!items.isEmpty()) {
 				out.append("menu:").append(items).append('\n');
 			}
 			describe(activity.getWindow().getDecorView(), out);
@@ -456,6 +481,9 @@ public class Device implements AutoCloseable {
 		for (Dialog dialog : dialogs()) {
 			out.append("-- dialog --\n");
 			describe(dialog.getWindow().getDecorView(), out);
+		}
+		if (shownPopup() != null) {
+			out.append("popup:").append(items(shownPopup().getMenu())).append('\n');
 		}
 		if (ShadowToast.shownToastCount() > mToasts) {
 			mToasts = ShadowToast.shownToastCount();
@@ -536,6 +564,27 @@ public class Device implements AutoCloseable {
 			}
 		}
 		return showing;
+	}
+
+	/**
+	 * A menu's visible items, " [title]" each, the disabled ones marked.
+	 */
+	private static String items(Menu menu) {
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; menu != null && i < menu.size(); i++) {
+			if (menu.getItem(i).isVisible()) {
+				items.append(" [").append(menu.getItem(i).getTitle()).append(menu.getItem(i).isEnabled() ? "]" : "] (disabled)");
+			}
+		}
+		return items.toString();
+	}
+
+	/**
+	 * The popup menu being shown (Robolectric shows none: it keeps the latest), null when none is.
+	 */
+	private static PopupMenu shownPopup() {
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		return popup != null && shadowOf(popup).isShowing() ? popup : null;
 	}
 
 	/**
@@ -653,7 +702,10 @@ public class Device implements AutoCloseable {
 	}
 
 	private MenuItem item(String title) {
-		Menu menu = activity() != null ? menu(activity()) : null;
+		return item(activity() != null ? menu(activity()) : null, title);
+	}
+
+	private static MenuItem item(Menu menu, String title) {
 		for (int i = 0; menu != null && i < menu.size(); i++) {
 			if (menu.getItem(i).isVisible() && title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
 				return menu.getItem(i);
@@ -663,11 +715,113 @@ public class Device implements AutoCloseable {
 	}
 
 	/**
-	 * Presses Back: an open dialog gets it first.
+	 * Taps the menu button of the table row that shows this text, and waits until its popup menu shows (the
+	 * row is first made current, which the DVM does).
+	 */
+	public void rowMenu(String text) {
+		PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
+		row(text).findViewById(R.id.tableLineMenuButton).performClick();
+		if (!waitFor(() -> shownPopup() != null && shownPopup() != before, WAIT)) {
+			throw new AssertionError("no popup menu shown for the row of \"" + text + "\":\n" + screenText());
+		}
+		settle();
+	}
+
+	/**
+	 * Picks the item with this title of the open popup menu (a disabled one takes no tap).
+	 */
+	public void popup(String title) {
+		PopupMenu popup = shownPopup();
+		MenuItem item = popup != null ? item(popup.getMenu(), title) : null;
+		if (item == null) {
+			throw new AssertionError("no popup menu item \"" + title + "\":\n" + screenText());
+		}
+		if (item.isEnabled()) {
+			popup.dismiss();
+			shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+		}
+		settle();
+	}
+
+	/**
+	 * Drags a finger across the list row that shows this text, from its left edge to its right one,
+	 * through the activity's touch dispatch.
+	 */
+	public void swipe(String text) {
+		View row = row(text);
+		int[] at = new int[2];
+		row.getLocationOnScreen(at);
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(down, down + 20 * i, action, at[0] + (row.getWidth() - 1) * i / 10f, at[1] + row.getHeight() / 2f, 0);
+			activity().dispatchTouchEvent(event);
+			event.recycle();
+		}
+		settle();
+	}
+
+	/**
+	 * Picks the entry showing this text of the action bar's drop-down list, as its drop-down does.
+	 */
+	public void navigate(String text) {
+		for (View view : shownViews()) {
+			for (int i = 0; view instanceof Spinner && i < ((Spinner) view).getCount(); i++) {
+				ArrayList<View> texts = new ArrayList<>();
+				((Spinner) view).getAdapter().getDropDownView(i, null, (Spinner) view).findViewsWithText(texts, text, View.FIND_VIEWS_WITH_TEXT);
+				for (View shown : texts) {
+					if (shown instanceof TextView && text.equals(((TextView) shown).getText().toString())) {
+						((Spinner) view).setSelection(i);
+						settle();
+						return;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no entry \"" + text + "\" in the action bar's list:\n" + screenText());
+	}
+
+	/**
+	 * The other app (of the last intent that had no activity here) answers: the activity that started it
+	 * gets this result code and data (null when there is neither a URI nor an extra). Waits for that app.
+	 */
+	public void result(int resultCode, Uri uri, Map<String, String> extras) {
+		if (!waitFor(() -> mAsked != null, WAIT)) {
+			throw new AssertionError("no other app is open:\n" + screenText());
+		}
+		Intent data = null;
+		if (uri != null || !extras.isEmpty()) {
+			data = new Intent().setData(uri);
+			for (Map.Entry<String, String> extra : extras.entrySet()) {
+				data.putExtra(extra.getKey(), extra.getValue());
+			}
+		}
+		Intent asked = mAsked;
+		mAsked = null;
+		shadowOf(mAsker).receiveResult(asked, resultCode, data);
+		settle();
+	}
+
+	/**
+	 * The device's GPS gets a fix at this place.
+	 */
+	public void location(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) (activity() != null ? activity() : mApp).getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		settle();
+	}
+
+	/**
+	 * Presses Back: an open popup menu or dialog gets it first.
 	 */
 	public void back() {
 		List<Dialog> dialogs = dialogs();
-		if (!dialogs.isEmpty()) {
+		if (shownPopup() != null) {
+			shownPopup().dismiss();
+		} else if (!dialogs.isEmpty()) {
 			dialogs.get(dialogs.size() - 1).onBackPressed();
 		} else {
 			activity().onBackPressed();
@@ -692,6 +846,18 @@ public class Device implements AutoCloseable {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The list row (a child of a list view) that shows this text.
+	 */
+	private View row(String text) {
+		for (View view = find(text); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+			if (view.getParent() instanceof AbsListView) {
+				return view;
+			}
+		}
+		throw new AssertionError("no list row shows \"" + text + "\":\n" + screenText());
 	}
 
 	/**
@@ -766,6 +932,39 @@ public class Device implements AutoCloseable {
 				break;
 			case "menu":
 				menu(argument);
+				break;
+			case "rowmenu":
+				rowMenu(argument);
+				break;
+			case "popup":
+				popup(argument);
+				break;
+			case "swipe":
+				swipe(argument);
+				break;
+			case "navigate":
+				navigate(argument);
+				break;
+			case "result":
+				if (!argument.matches("(OK|CANCELED)(\\s+[^\\s=]+=\\S*)*")) {
+					throw new IllegalArgumentException(script + ": not result OK|CANCELED [data=URI] [KEY=VALUE ...]: " + line);
+				}
+				String[] words = argument.split("\\s+");
+				Uri uri = null;
+				Map<String, String> extras = new LinkedHashMap<>();
+				for (int i = 1; i < words.length; i++) {
+					String[] pair = words[i].split("=", 2);
+					if (pair[0].equals("data")) {
+						uri = Uri.parse(pair[1]);
+					} else {
+						extras.put(pair[0], pair[1]);
+					}
+				}
+				result(words[0].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, uri, extras);
+				break;
+			case "location":
+				String[] place = argument.split("\\s+");
+				location(Double.parseDouble(place[0]), Double.parseDouble(place[1]));
 				break;
 			case "back":
 				back();
