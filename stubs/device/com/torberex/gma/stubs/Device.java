@@ -8,17 +8,27 @@
  * of the embedded VM, android:process=":fglrun") is not run in this JVM: the stand-in prints its intent
  * and plays that process: the DVM stand-in (stubs/dvm/Dvm.java) is its VM, on the socket that the
  * intent's FGLSERVER names, with the module file as its script, and it binds ConnectivityService and
- * registers its callback as FglRun does, whose binder dies when the VM exits.
+ * registers its callback as FglRun does, whose binder dies when the VM exits. The VM's stdout and stderr go
+ * to the connection's vmlogs/stdout.log and vmlogs/stderr.log, as the native VM writes them (and are shown as
+ * "vm: " lines). While the VM runs, FglRun can be bound: its Messenger takes the debugger's messages, whose
+ * native calls (attach, detach, interrupt) are printed.
  * It shows the current screen as text (title, texts, fields, buttons, check boxes, action-bar items,
  * dialogs, toasts) and plays the user: tap, type, menu, back, wait for a text, screenshot.
  *
  * Tests use it through launch() ... close(). It is also a JUnit class whose one test plays the script
- * named by the system property device.script (no property: it does nothing):
+ * named by the system property device.script (no property: it does nothing); the app is started by the
+ * script's first launch line, or else by a tap on the icon before its first other command (push aside):
  *   mvn -q test -Dtest=Device -Ddevice.script=stubs/device/hello.txt
  *   mvn -q test -Dtest=Device -Ddevice.script=stubs/device/embedded.txt   (the bundled app, embedded)
  * The APK's assets (a stand-in VM runtime, a bundled application whose module is a DVM stand-in script)
  * come from stubs/device/assets.
  * Script lines (blank lines and # comments are skipped), each screen change is printed:
+ *   launch [KEY=VALUE ...]  start the launcher activity (again) with these extras, as am start --es does;
+ *                      KEY:i=N gives an int extra (PORT), "..." a value with spaces; /sdcard/... and
+ *                      /data/data/PACKAGE/... in a value are this device's folders
+ *   push LOCAL PATH    copy a file onto the device, as adb push: PATH relative to the external storage root
+ *                      (GeneroApps/bin/greet.42r) or under it (/sdcard/...), or under the app's data folder
+ *                      (/data/data/PACKAGE/...)
  *   tap TEXT           tap the view showing TEXT (or described so), a dialog button, a list row
  *   type TEXT          type into the focused field;  type HINT = TEXT  into the field with that hint
  *   menu TITLE         pick the action-bar (options menu) item with that title
@@ -45,8 +55,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -59,8 +72,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torberex.gma.Path;
 import com.torberex.gma.core.IFglRunService;
 import com.torberex.gma.core.IFglRunServiceCallback;
+import com.torberex.gma.vm.FglRun;
 import com.torberex.gma.vmservice.ConnectivityService;
 
 import org.junit.Test;
@@ -72,8 +87,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -81,10 +98,14 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Writer;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -125,7 +146,7 @@ public class Device implements AutoCloseable {
 		if (script == null || script.isEmpty()) {
 			return;
 		}
-		try (Device device = launch()) {
+		try (Device device = new Device()) {
 			device.play(new File(script));
 		}
 	}
@@ -140,27 +161,37 @@ public class Device implements AutoCloseable {
 	 */
 	public static Device launch(Bundle extras) {
 		Device device = new Device();
-		device.mApp = RuntimeEnvironment.getApplication();
-		device.mShadowApp = shadowOf(device.mApp);
-		device.mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-		device.mClock = System.nanoTime();
-		// The services of another process have no binder here: binding them fails, as when the process is gone
-		try {
-			for (ServiceInfo service : device.mApp.getPackageManager().getPackageInfo(device.mApp.getPackageName(), PackageManager.GET_SERVICES).services) {
-				if (!device.inThisProcess(service)) {
-					device.mShadowApp.declareComponentUnbindable(new ComponentName(service.packageName, service.name));
+		device.start(extras);
+		return device;
+	}
+
+	/**
+	 * Starts the launcher activity with these extras, as a tap on the icon or am start does, and plays the
+	 * system until it settles. The first start sets the system up.
+	 */
+	private void start(Bundle extras) {
+		if (mApp == null) {
+			mApp = RuntimeEnvironment.getApplication();
+			mShadowApp = shadowOf(mApp);
+			mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+			mClock = System.nanoTime();
+			// The services of another process have no binder here: binding them fails, as when the process is gone
+			try {
+				for (ServiceInfo service : mApp.getPackageManager().getPackageInfo(mApp.getPackageName(), PackageManager.GET_SERVICES).services) {
+					if (!inThisProcess(service)) {
+						mShadowApp.declareComponentUnbindable(new ComponentName(service.packageName, service.name));
+					}
 				}
+			} catch (PackageManager.NameNotFoundException e) {
+				throw new IllegalStateException(e);
 			}
-		} catch (PackageManager.NameNotFoundException e) {
-			throw new IllegalStateException(e);
 		}
-		Intent intent = device.mApp.getPackageManager().getLaunchIntentForPackage(device.mApp.getPackageName());
+		Intent intent = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
-		device.mApp.startActivity(intent);
-		device.settle();
-		return device;
+		mApp.startActivity(intent);
+		settle();
 	}
 
 	// ---- the system
@@ -340,12 +371,39 @@ public class Device implements AutoCloseable {
 
 	/**
 	 * The FglRun process, played: it runs the DVM stand-in as its VM, and registers with ConnectivityService
-	 * as FglRun does; the binder of its callback dies when the VM exits.
+	 * as FglRun does; the binder of its callback dies when the VM exits. Its Messenger is FglRun's binder.
 	 */
 	private final class VmProcess extends IFglRunServiceCallback.Stub {
 		private final long mConnectionId;
 		private final Process mProcess;
+		private final List<Thread> mOutput = new ArrayList<>();
 		private DeathRecipient mDeath;
+
+		/**
+		 * FglRun's handler of the debugger's messages; the native debugger calls are printed instead.
+		 */
+		private final Messenger mMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message message) {
+				String call;
+				switch (message.what) {
+				case FglRun.ATTACH_DEBUGGER:
+					call = "attach";
+					break;
+				case FglRun.DETACH_DEBUGGER:
+					call = "detach";
+					break;
+				case FglRun.INTERRUPT_DEBUGGER:
+					call = "interrupt";
+					break;
+				default:
+					return;
+				}
+				System.out.println("device: FglRun: the VM's debugger call: " + call);
+				// FglRun's own toast: Debugger attached, detached, interrupted
+				Toast.makeText(mApp, "Debugger " + call + "ed", Toast.LENGTH_LONG).show();
+			}
+		});
 
 		VmProcess(long connectionId, Process process) {
 			mConnectionId = connectionId;
@@ -369,8 +427,17 @@ public class Device implements AutoCloseable {
 		}
 
 		void exited() {
+			// Its output is all in the log files before the app looks at them
+			for (Thread output : mOutput) {
+				try {
+					output.join(1000);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			System.out.println("device: the FglRun process ended, its VM exited with " + mProcess.exitValue());
 			mVms.remove(this);
+			mShadowApp.declareComponentUnbindable(new ComponentName(mApp, FglRun.class));
 			if (mDeath != null) {
 				mDeath.binderDied();
 			}
@@ -385,6 +452,9 @@ public class Device implements AutoCloseable {
 	}
 
 	private void startVm(Intent intent) {
+		if (intent.getExtras() == null) {
+			return; // the intent of a bindService, which Robolectric records as a start too: nothing to start
+		}
 		mVmIntents.add(intent);
 		System.out.println("device: " + intent + " runs in a process of its own, not here: " + intent.getExtras());
 		String server = null;
@@ -399,23 +469,18 @@ public class Device implements AutoCloseable {
 		System.out.println("device: its VM: " + String.join(" ", command));
 		final Process process;
 		try {
-			process = new ProcessBuilder(command).redirectErrorStream(true).start();
+			process = new ProcessBuilder(command).start();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		Thread output = new Thread(() -> {
-			try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-				for (String line; (line = in.readLine()) != null; ) {
-					System.out.println("vm: " + line);
-				}
-			} catch (IOException e) {
-				// the process ended
-			}
-		});
-		output.setDaemon(true);
-		output.start();
 		VmProcess vm = new VmProcess(intent.getLongExtra("CONNECTION_ID", -1), process);
+		String logs = Path.getPrivateVMLogsCachePath(mApp, vm.mConnectionId);
+		vm.mOutput.add(log(process.getInputStream(), new File(logs, FglRun.STDOUT)));
+		vm.mOutput.add(log(process.getErrorStream(), new File(logs, FglRun.STDERR)));
 		mVms.add(vm);
+		// While its process runs, FglRun can be bound
+		unbindableComponents().removeAll(List.of(intent.getComponent()));
+		mShadowApp.setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(intent.getComponent()), intent.getComponent(), vm.mMessenger.getBinder());
 		// FglRun binds ConnectivityService and registers its callback
 		IBinder binder = mBinders.get(ConnectivityService.class.getName());
 		if (binder != null) {
@@ -425,6 +490,34 @@ public class Device implements AutoCloseable {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/**
+	 * Copies an output stream of the VM to its log file, as the native VM writes its stdout and stderr, and
+	 * shows each line.
+	 */
+	private static Thread log(InputStream stream, File file) {
+		Thread output = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(stream)); Writer out = new FileWriter(file)) {
+				for (String line; (line = in.readLine()) != null; ) {
+					System.out.println("vm: " + line);
+					out.write(line + "\n");
+					out.flush();
+				}
+			} catch (IOException e) {
+				// the process ended
+			}
+		});
+		output.setDaemon(true);
+		output.start();
+		return output;
+	}
+
+	/**
+	 * Robolectric's live list of the components that can't be bound (it has no public way to take one out).
+	 */
+	private static List<ComponentName> unbindableComponents() {
+		return ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "getUnbindableComponents");
 	}
 
 	// ---- the screen
@@ -684,6 +777,36 @@ public class Device implements AutoCloseable {
 		}
 	}
 
+	/**
+	 * Copies a file onto the device, as adb push: the device path is relative to the external storage root,
+	 * or under it (/sdcard/...), or under the app's data folder (/data/data/PACKAGE/...).
+	 */
+	public void push(File local, String devicePath) throws IOException {
+		String path = devicePath.startsWith("/") ? onDevice(devicePath) : Path.getPublicRootPath() + "/" + devicePath;
+		if (path.equals(devicePath)) {
+			throw new IllegalArgumentException("not a path of the external storage or of the app's data folder: " + devicePath);
+		}
+		File target = new File(path);
+		Files.createDirectories(target.getParentFile().toPath());
+		Files.copy(local.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		System.out.println("device: " + local + " pushed to " + target);
+	}
+
+	/**
+	 * A device path as this device has it: /sdcard/... under the external storage root, /data/data/PACKAGE/...
+	 * under the app's data folder; any other path is left as it is.
+	 */
+	private static String onDevice(String path) {
+		Application app = RuntimeEnvironment.getApplication();
+		String data = "/data/data/" + app.getPackageName() + "/";
+		if (path.startsWith(data)) {
+			return Path.getPrivateRootPath(app) + "/" + path.substring(data.length());
+		} else if (path.startsWith("/sdcard/")) {
+			return Path.getPublicRootPath() + "/" + path.substring("/sdcard/".length());
+		}
+		return path;
+	}
+
 	private View find(String text) {
 		for (View view : shownViews()) {
 			if (view instanceof TextView && (text.equals(((TextView) view).getText().toString()) || text.equals(String.valueOf(((TextView) view).getHint())))
@@ -723,6 +846,9 @@ public class Device implements AutoCloseable {
 	 */
 	@Override
 	public void close() {
+		if (mApp == null) {
+			return; // never started
+		}
 		while (!mActivities.isEmpty()) {
 			destroyActivity(mActivities.size() - 1);
 		}
@@ -744,6 +870,7 @@ public class Device implements AutoCloseable {
 	 */
 	public void play(File script) throws IOException {
 		Pattern waitWithTime = Pattern.compile("(.*\\S)\\s+(\\d+)");
+		Pattern extra = Pattern.compile("\\G(\\w+)(:i)?=(?:\"([^\"]*)\"|(\\S*))\\s*");
 		for (String line : Files.readAllLines(script.toPath())) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) {
@@ -752,7 +879,35 @@ public class Device implements AutoCloseable {
 			System.out.println("> " + line);
 			String command = line.split("\\s+", 2)[0];
 			String argument = line.substring(command.length()).trim();
+			if (mApp == null && !command.equals("launch") && !command.equals("push")) {
+				start(null); // the user taps the app's icon
+			}
 			switch (command) {
+			case "launch":
+				Bundle extras = new Bundle();
+				Matcher pair = extra.matcher(argument);
+				int parsed = 0;
+				while (pair.find()) {
+					String value = pair.group(3) != null ? pair.group(3) : pair.group(4);
+					if (pair.group(2) != null) {
+						extras.putInt(pair.group(1), Integer.parseInt(value));
+					} else {
+						extras.putString(pair.group(1), onDevice(value));
+					}
+					parsed = pair.end();
+				}
+				if (parsed < argument.length()) {
+					throw new IllegalArgumentException(script + ": not KEY=VALUE: " + line);
+				}
+				start(extras);
+				break;
+			case "push":
+				String[] paths = argument.split("\\s+");
+				if (paths.length != 2) {
+					throw new IllegalArgumentException(script + ": push LOCAL DEVICE-PATH: " + line);
+				}
+				push(new File(paths[0]), paths[1]);
+				break;
 			case "tap":
 				tap(argument);
 				break;
