@@ -1106,16 +1106,16 @@ public class Device implements AutoCloseable {
 				}
 				String[] words = argument.split("\\s+");
 				Uri uri = null;
-				Map<String, String> extras = new LinkedHashMap<>();
+				Map<String, String> answer = new LinkedHashMap<>();
 				for (int i = 1; i < words.length; i++) {
-					String[] pair = words[i].split("=", 2);
-					if (pair[0].equals("data")) {
-						uri = Uri.parse(pair[1]);
+					String[] word = words[i].split("=", 2);
+					if (word[0].equals("data")) {
+						uri = Uri.parse(word[1]);
 					} else {
-						extras.put(pair[0], pair[1]);
+						answer.put(word[0], word[1]);
 					}
 				}
-				result(words[0].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, uri, extras);
+				result(words[0].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, uri, answer);
 				break;
 			case "location":
 				String[] place = argument.split("\\s+");
