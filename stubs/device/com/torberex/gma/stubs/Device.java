@@ -864,7 +864,7 @@ public class Device implements AutoCloseable {
 				((Spinner) view).getAdapter().getDropDownView(i, null, (Spinner) view).findViewsWithText(texts, text, View.FIND_VIEWS_WITH_TEXT);
 				for (View shown : texts) {
 					if (shown instanceof TextView && text.equals(((TextView) shown).getText().toString())) {
-						((Spinner) view).setSelection(i);
+						((Spinner) view).setSelection(i, false); // the platform's own selection, whose listener call comes once, on layout
 						settle();
 						return;
 					}
