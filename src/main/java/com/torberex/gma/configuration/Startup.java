@@ -92,7 +92,7 @@ public class Startup extends Activity
 		Intent intent = new Intent(this, ConnectivityService.class);
 		// Always a Bundle: the service reads it without a null check.
 		intent.putExtra(ConnectivityService.STARTUP_PARAMETERS, extras != null ? new Bundle(extras) : new Bundle());
-		if (extras != null && extras.containsKey(PORT))
+		if (extras != null && extras.get(PORT) instanceof Integer) // the service waits on its default port for any other PORT
 		{
 			intent.putExtra(PORT, extras.getInt(PORT));
 		}

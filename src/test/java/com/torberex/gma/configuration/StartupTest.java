@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -69,6 +70,21 @@ public class StartupTest {
         TextView address = (TextView) configuration.findViewById(R.id.generoMobileConfigurationAddressTextView);
         assertNotNull(address);
         assertTrue(address.getText().toString(), address.getText().toString().endsWith(":6400"));
+    }
+
+    /** The service waits on the port of an int PORT launch extra, else on its default 6400: a PORT given as text is none. */
+    @Test
+    public void theServiceWaitsOnTheLaunchsIntPortOnly() {
+        Bundle text = new Bundle();
+        text.putString("PORT", "6600");
+        try (Device device = Device.launch(text)) {
+            device.waitText(":6400", 20000);
+        }
+        Bundle number = new Bundle();
+        number.putInt("PORT", 6543);
+        try (Device device = Device.launch(number)) {
+            device.waitText(":6543", 20000);
+        }
     }
 
     /** J01: the runtime and the bundled apps are unpacked at launch when missing or changed, and only then. */
