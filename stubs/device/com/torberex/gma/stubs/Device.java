@@ -14,8 +14,10 @@
  * native calls (attach, detach, interrupt) are printed.
  * It shows the current screen as text (title, texts, fields, buttons, check boxes, action-bar items,
  * dialogs, toasts, a popup menu) and plays the user: tap, type, menu, back, wait for a text, screenshot,
- * a table row's menu, a swipe, the action bar's list. An intent that no app here takes is printed with its
- * extras, and the script plays the other app's answer (result), and the GPS (location).
+ * a table row's menu, a swipe, the action bar's list, a long press. An activity of the app started for a
+ * result gives its result code and intent to the activity that started it when it finishes, and what the
+ * app puts on the clipboard is printed. An intent that no app here takes is printed with its extras, and
+ * the script plays the other app's answer (result), and the GPS (location).
  *
  * Tests use it through launch() ... close(). It is also a JUnit class whose one test plays the script
  * named by the system property device.script (no property: it does nothing); the app is started by the
@@ -34,7 +36,9 @@
  *   tap TEXT           tap the view showing TEXT (or described so), a dialog button, a list row
  *   type TEXT          type into the focused field;  type HINT = TEXT  into the field with that hint
  *   menu TITLE         pick the action-bar (options menu) item with that title
- *   rowmenu TEXT       tap the menu button of the table row showing TEXT (its popup menu is printed)
+ *   rowmenu TEXT       tap the menu button of the table row showing TEXT with a finger (down, up: its touch
+ *                      listener first), and wait for its popup menu (printed)
+ *   longpress TEXT     long-press the view showing TEXT (or containing it) through its long-click listener
  *   popup TITLE        pick the item with that title of the open popup menu
  *   swipe TEXT         drag a finger across the row showing TEXT, from its left edge to its right one
  *   navigate TEXT      pick the entry TEXT of the action bar's drop-down list (a navigator window)
@@ -56,6 +60,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -159,6 +165,8 @@ public class Device implements AutoCloseable {
 	private String mLastScreen;
 	private Intent mAsked; // the last intent that had no activity here, until its app answers
 	private Activity mAsker;
+	private final List<Request> mRequests = new ArrayList<>(); // the app's own activities started for a result
+	private ClipboardManager.OnPrimaryClipChangedListener mClipListener;
 
 	/**
 	 * The script runner: plays the file named by the system property device.script.
@@ -208,6 +216,14 @@ public class Device implements AutoCloseable {
 			} catch (PackageManager.NameNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
+			// What the app puts on the clipboard is shown
+			ClipboardManager clipboard = (ClipboardManager) mApp.getSystemService(Context.CLIPBOARD_SERVICE);
+			mClipListener = () -> {
+				ClipData clip = clipboard.getPrimaryClip();
+				CharSequence text = clip != null && clip.getItemCount() > 0 ? clip.getItemAt(0).coerceToText(mApp) : "";
+				System.out.println("device: clipboard: " + text.toString().replace("\n", "\\n"));
+			};
+			clipboard.addPrimaryClipChangedListener(mClipListener);
 		}
 		Intent intent = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
 		if (extras != null) {
@@ -360,6 +376,9 @@ public class Device implements AutoCloseable {
 			below.pause();
 		}
 		mActivities.add(Robolectric.buildActivity(classOf(component.getClassName(), Activity.class), intent).setup());
+		if (below != null && requestCode(intent) >= 0) {
+			mRequests.add(new Request(below.get(), intent, activity())); // started for a result by the current activity
+		}
 		if (below != null) {
 			below.stop();
 			mStopped.add(below.get());
@@ -368,15 +387,64 @@ public class Device implements AutoCloseable {
 
 	private void destroyActivity(int index) {
 		ActivityController<? extends Activity> activity = mActivities.remove(index);
+		for (Request request : mRequests) {
+			request.mFinished |= request.mStarted == activity.get();
+		}
+		mRequests.removeIf(request -> request.mAsker == activity.get()); // no one left to take their results
 		if (!mStopped.remove(activity.get())) {
 			activity.pause();
 			ActivityController<? extends Activity> below = current();
 			if (index == mActivities.size() && below != null && mStopped.remove(below.get())) {
-				below.restart().resume();
+				below.restart();
+				answer(below.get());
+				below.resume();
 			}
 			activity.stop();
 		}
 		activity.destroy();
+	}
+
+	/**
+	 * An activity of the app started for a result: the activity that asked, the intent (by which Robolectric
+	 * keeps the request code) and the activity started, whose result is taken once it has finished.
+	 */
+	private static final class Request {
+		private final Activity mAsker;
+		private final Intent mIntent;
+		private final Activity mStarted;
+		private boolean mFinished;
+
+		Request(Activity asker, Intent intent, Activity started) {
+			mAsker = asker;
+			mIntent = intent;
+			mStarted = started;
+		}
+	}
+
+	/**
+	 * The request code that the app started this intent with; -1 for a plain start.
+	 */
+	private static int requestCode(Intent intent) {
+		Object started = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+				"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, intent));
+		return ReflectionHelpers.getField(started, "requestCode");
+	}
+
+	/**
+	 * Gives the activity that comes back the results of the finished activities that it started for a
+	 * result (their result code and intent), as the platform does before it resumes it.
+	 */
+	private void answer(Activity asker) {
+		for (Request request : new ArrayList<>(mRequests)) {
+			if (request.mAsker == asker && request.mFinished) {
+				mRequests.remove(request);
+				int resultCode = shadowOf(request.mStarted).getResultCode();
+				Intent data = shadowOf(request.mStarted).getResultIntent();
+				System.out.println("device: " + asker.getClass().getSimpleName() + " gets the result of " + request.mStarted.getClass().getSimpleName()
+						+ ": " + resultCode + (data != null ? " " + data : "") + (data != null && data.getExtras() != null ? " " + data.getExtras() : ""));
+				shadowOf(asker).receiveResult(request.mIntent, resultCode, data);
+			}
+		}
 	}
 
 	private ActivityController<? extends Activity> current() {
@@ -748,6 +816,29 @@ public class Device implements AutoCloseable {
 	}
 
 	/**
+	 * Long-presses the visible view that shows this text (or, failing that, the first that contains it), or
+	 * the nearest long-clickable view that holds it, through its long-click listener.
+	 */
+	public void longPress(String text) {
+		View view = find(text);
+		for (View shown : shownViews()) {
+			if (view == null && shown instanceof TextView && ((TextView) shown).getText().toString().contains(text)) {
+				view = shown;
+			}
+		}
+		for (View target = view; ; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+			if (target == null) {
+				throw new AssertionError("nothing that takes a long press shows \"" + text + "\" on the screen:\n" + screenText());
+			}
+			if (target.isLongClickable()) {
+				target.performLongClick();
+				break;
+			}
+		}
+		settle();
+	}
+
+	/**
 	 * Types at the cursor of the focused field, as a keyboard would.
 	 */
 	public void type(String text) {
@@ -808,12 +899,19 @@ public class Device implements AutoCloseable {
 	}
 
 	/**
-	 * Taps the menu button of the table row that shows this text, and waits until its popup menu shows (the
-	 * row is first made current, which the DVM does).
+	 * Taps the menu button of the table row that shows this text with a finger (down and up in its middle,
+	 * through the activity's touch dispatch: the button's touch listener, then its click if the listener
+	 * leaves the touch to it), and waits until its popup menu shows (a row that is not current is first made
+	 * current, which the DVM does).
 	 */
 	public void rowMenu(String text) {
 		PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
-		row(text).findViewById(R.id.tableLineMenuButton).performClick();
+		View button = row(text).findViewById(R.id.tableLineMenuButton);
+		int[] at = new int[2];
+		button.getLocationOnScreen(at);
+		long down = SystemClock.uptimeMillis();
+		finger(MotionEvent.ACTION_DOWN, down, down, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f);
+		finger(MotionEvent.ACTION_UP, down, down + 50, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f);
 		if (!waitFor(() -> shownPopup() != null && shownPopup() != before, WAIT)) {
 			throw new AssertionError("no popup menu shown for the row of \"" + text + "\":\n" + screenText());
 		}
@@ -847,11 +945,19 @@ public class Device implements AutoCloseable {
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 10; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent event = MotionEvent.obtain(down, down + 20 * i, action, at[0] + (row.getWidth() - 1) * i / 10f, at[1] + row.getHeight() / 2f, 0);
-			activity().dispatchTouchEvent(event);
-			event.recycle();
+			finger(action, down, down + 20 * i, at[0] + (row.getWidth() - 1) * i / 10f, at[1] + row.getHeight() / 2f);
 		}
 		settle();
+	}
+
+	/**
+	 * One motion event of a finger at this point of the screen (down at that time), through the activity's
+	 * touch dispatch.
+	 */
+	private void finger(int action, long down, long time, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+		activity().dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	/**
@@ -1026,6 +1132,7 @@ public class Device implements AutoCloseable {
 		}
 		mVms.clear();
 		shadowOf(Looper.getMainLooper()).idle();
+		((ClipboardManager) mApp.getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(mClipListener);
 		Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
 	}
 
@@ -1090,6 +1197,9 @@ public class Device implements AutoCloseable {
 				break;
 			case "rowmenu":
 				rowMenu(argument);
+				break;
+			case "longpress":
+				longPress(argument);
 				break;
 			case "popup":
 				popup(argument);
