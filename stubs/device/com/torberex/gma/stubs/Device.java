@@ -37,7 +37,8 @@
  *   type TEXT          type into the focused field;  type HINT = TEXT  into the field with that hint
  *   menu TITLE         pick the action-bar (options menu) item with that title
  *   rowmenu TEXT       tap the menu button of the table row showing TEXT with a finger (down, up: its touch
- *                      listener first), and wait for its popup menu (printed)
+ *                      listener first), and wait for its popup menu (printed); with the focus
+ *                      outside the table, the press only moves the focus there
  *   longpress TEXT     long-press the view showing TEXT (or containing it) through its long-click listener
  *   popup TITLE        pick the item with that title of the open popup menu
  *   swipe TEXT         drag a finger across the row showing TEXT, from its left edge to its right one
@@ -902,20 +903,27 @@ public class Device implements AutoCloseable {
 	 * Taps the menu button of the table row that shows this text with a finger (down and up in its middle,
 	 * through the activity's touch dispatch: the button's touch listener, then its click if the listener
 	 * leaves the touch to it), and waits until its popup menu shows (a row that is not current is first made
-	 * current, which the DVM does).
+	 * current, which the DVM does). With the focus outside the table, the app takes the press as a focus
+	 * request for the table and that row, and opens no menu: the wait ends once the table has the focus.
 	 */
 	public void rowMenu(String text) {
 		PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
-		View button = row(text).findViewById(R.id.tableLineMenuButton);
+		View row = row(text);
+		View list = (View) row.getParent();
+		boolean inTable = list.hasFocus();
+		View button = row.findViewById(R.id.tableLineMenuButton);
 		int[] at = new int[2];
 		button.getLocationOnScreen(at);
 		long down = SystemClock.uptimeMillis();
 		finger(MotionEvent.ACTION_DOWN, down, down, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f);
 		finger(MotionEvent.ACTION_UP, down, down + 50, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f);
-		if (!waitFor(() -> shownPopup() != null && shownPopup() != before, WAIT)) {
+		if (!waitFor(() -> shownPopup() != null && shownPopup() != before || !inTable && list.hasFocus(), WAIT)) {
 			throw new AssertionError("no popup menu shown for the row of \"" + text + "\":\n" + screenText());
 		}
 		settle();
+		if (shownPopup() == null || shownPopup() == before) {
+			System.out.println("device: no popup menu: the press moved the focus to the table");
+		}
 	}
 
 	/**

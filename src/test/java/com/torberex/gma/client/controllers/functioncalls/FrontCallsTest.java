@@ -221,11 +221,10 @@ public class FrontCallsTest {
         shadowOf(mClient).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("geo:3,4")).putExtra("name", "Home"));
         assertEquals("0 [geo:3,4, {\"name\":\"Home\"}]", answer());
 
-        Intent about = started("android", "showabout");
+        started("android", "showabout");
         assertTrue(mDevice.waitFor(() -> mDevice.activity() instanceof About, 10000));
         mDevice.back();
         assertTrue(mDevice.activity() == mClient);
-        shadowOf(mClient).receiveResult(about, Activity.RESULT_CANCELED, null);
         assertEquals("0 []", answer());
     }
 
