@@ -15,7 +15,8 @@
  * It shows the current screen as text (title, texts, fields, buttons, check boxes, action-bar items,
  * dialogs, toasts, a popup menu) and plays the user: tap, type, menu, back, wait for a text, screenshot,
  * a table row's menu, a swipe, the action bar's list. An intent that no app here takes is printed with its
- * extras, and the script plays the other app's answer (result), and the GPS (location).
+ * extras, and the script plays the other app's answer (result), and the GPS (location). The device has a
+ * camera, pictures and contacts when the script gives them (camera, photo, gallery, contact).
  *
  * Tests use it through launch() ... close(). It is also a JUnit class whose one test plays the script
  * named by the system property device.script (no property: it does nothing); the app is started by the
@@ -42,6 +43,13 @@
  *                      the other app (of the last intent that had no activity here) answers the activity
  *                      that started it: that result code, data URI and string extras (waits for that app)
  *   location LAT LON   a GPS fix at that place
+ *   camera             the device gets a back camera (without it, it has none)
+ *   photo LOCAL        the camera app of the open capture intent writes LOCAL to the file that the intent's
+ *                      EXTRA_OUTPUT names (its answer is a result after it)
+ *   gallery LOCAL      the image LOCAL joins the device's pictures (the media store); prints its content URI,
+ *                      for a result OK data=URI
+ *   contact VCARD-FILE a contact whose vCard is that file joins the device's contacts; prints its
+ *                      content URI, for a result OK data=URI
  *   back               press Back
  *   wait TEXT [S]      wait until the screen shows TEXT, S seconds at most (default 20)
  *   screenshot FILE    write the screen as a PNG
@@ -57,14 +65,23 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.UriMatcher;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -72,9 +89,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.os.Message;
 import android.os.Messenger;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -108,6 +128,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -117,6 +139,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -124,6 +147,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -1029,6 +1053,201 @@ public class Device implements AutoCloseable {
 		Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
 	}
 
+	// ---- the device's camera, pictures and contacts
+
+	/**
+	 * The device gets a back camera (until then it has none), and its media store a scanner (Media below).
+	 */
+	public void camera() {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(Camera.getNumberOfCameras(), info);
+		if (!(ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof Media)) {
+			Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		}
+		System.out.println("device: a back camera, camera " + (Camera.getNumberOfCameras() - 1));
+	}
+
+	/**
+	 * The device's media store: Robolectric's, with the scanner that it lacks. For the file:// output of a
+	 * capture intent of an app of an old target, the platform makes an empty file and asks the scanner for its
+	 * content URI (Intent.migrateExtraStreamToClipData, MediaStore.scanFile). This device plays one of the
+	 * platforms that the app is written for, where the camera app gets the file:// URI as it is and the
+	 * file is there only when the camera app writes it: the scan answers that URI and takes the empty file away.
+	 */
+	public static final class Media extends ContentProvider {
+		private final ContentProvider mStore = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			if (!"scan_file".equals(method)) {
+				return mStore.call(method, arg, extras);
+			}
+			File file = new File(arg);
+			if (file.length() == 0 && file.delete()) {
+				System.out.println("device: the media scanner took away the empty " + file);
+			}
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return mStore.query(uri, projection, selection, selectionArgs, sortOrder);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return mStore.insert(uri, values);
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return mStore.update(uri, values, selection, selectionArgs);
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return mStore.delete(uri, selection, selectionArgs);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return mStore.getType(uri);
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return mStore.openFile(uri, mode);
+		}
+	}
+
+	/**
+	 * The camera app of the open capture intent takes this picture: it writes the file to the file that the
+	 * intent's EXTRA_OUTPUT names (its answer is the script's result). Waits for that app.
+	 */
+	public void photo(File local) throws IOException {
+		if (!waitFor(() -> mAsked != null, WAIT)) {
+			throw new AssertionError("no other app is open:\n" + screenText());
+		}
+		Uri output = mAsked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (output == null || !ContentResolver.SCHEME_FILE.equals(output.getScheme())) {
+			throw new AssertionError("the open intent names no output file: " + mAsked + " " + output);
+		}
+		File photo = new File(output.getPath());
+		Files.createDirectories(photo.getParentFile().toPath());
+		Files.copy(local.toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		System.out.println("device: the camera app took " + local + " into " + photo);
+	}
+
+	/**
+	 * Adds this image to the device's pictures: a row of the media store's images (Robolectric's media
+	 * provider), its file written. Prints and returns the row's content URI.
+	 */
+	public Uri gallery(File local) throws IOException {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, local.getName());
+		String type = URLConnection.guessContentTypeFromName(local.getName());
+		if (type != null) {
+			values.put(MediaStore.Images.Media.MIME_TYPE, type);
+		}
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		File file;
+		try (Cursor row = resolver.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+			row.moveToFirst();
+			file = new File(row.getString(0));
+		}
+		Files.createDirectories(file.getParentFile().toPath());
+		Files.copy(local.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		System.out.println("device: " + local + " added to the pictures: " + uri + " (" + file + ")");
+		return uri;
+	}
+
+	/**
+	 * Adds a contact, whose vCard is this file, to the device's contacts (a provider of the contacts authority,
+	 * Contacts below, set up at the first). Prints and returns the contact's content URI.
+	 */
+	public Uri contact(File vCard) {
+		ContentProvider provider = ShadowContentResolver.getProvider(ContactsContract.Contacts.CONTENT_URI);
+		Contacts contacts = provider instanceof Contacts ? (Contacts) provider : Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		contacts.mVCards.add(vCard);
+		Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contacts.mVCards.size());
+		System.out.println("device: " + vCard + " added to the contacts: " + uri);
+		return uri;
+	}
+
+	/**
+	 * The device's contacts, each a vCard file: contact N (from 1) is contacts/N, whose query gives its _id and
+	 * its lookup key vcardN, and contacts/as_vcard/vcardN opens its vCard file, the file's length declared.
+	 */
+	public static final class Contacts extends ContentProvider {
+		private static final int CONTACT = 1, VCARD = 2;
+		private final UriMatcher mPaths = new UriMatcher(UriMatcher.NO_MATCH);
+		private final List<File> mVCards = new ArrayList<>();
+
+		@Override
+		public boolean onCreate() {
+			mPaths.addURI(ContactsContract.AUTHORITY, "contacts/#", CONTACT);
+			mPaths.addURI(ContactsContract.AUTHORITY, "contacts/as_vcard/*", VCARD);
+			return true;
+		}
+
+		/**
+		 * The vCard file of contact N, null when there is no such contact.
+		 */
+		private File vCard(String n) {
+			int index = n.matches("\\d{1,9}") ? Integer.parseInt(n) - 1 : -1;
+			return index >= 0 && index < mVCards.size() ? mVCards.get(index) : null;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.LOOKUP_KEY});
+			String n = uri.getLastPathSegment();
+			if (mPaths.match(uri) == CONTACT && vCard(n) != null) {
+				cursor.addRow(new Object[] {n, "vcard" + n});
+			}
+			return cursor;
+		}
+
+		@Override
+		public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+			String key = uri.getLastPathSegment();
+			File vCard = mPaths.match(uri) == VCARD && key.startsWith("vcard") ? vCard(key.substring("vcard".length())) : null;
+			if (vCard == null) {
+				throw new FileNotFoundException("no such contact: " + uri);
+			}
+			return new AssetFileDescriptor(ParcelFileDescriptor.open(vCard, ParcelFileDescriptor.MODE_READ_ONLY), 0, vCard.length());
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return mPaths.match(uri) == VCARD ? ContactsContract.Contacts.CONTENT_VCARD_TYPE : null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
 	// ---- the script
 
 	/**
@@ -1120,6 +1339,18 @@ public class Device implements AutoCloseable {
 			case "location":
 				String[] place = argument.split("\\s+");
 				location(Double.parseDouble(place[0]), Double.parseDouble(place[1]));
+				break;
+			case "camera":
+				camera();
+				break;
+			case "photo":
+				photo(new File(argument));
+				break;
+			case "gallery":
+				gallery(new File(argument));
+				break;
+			case "contact":
+				contact(new File(argument));
 				break;
 			case "back":
 				back();
