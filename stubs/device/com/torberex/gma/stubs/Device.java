@@ -412,9 +412,6 @@ public class Device implements AutoCloseable {
 
 	private void destroyActivity(int index) {
 		ActivityController<? extends Activity> activity = mActivities.remove(index);
-		for (Request request : mRequests) {
-			request.mFinished |= request.mStarted == activity.get();
-		}
 		mRequests.removeIf(request -> request.mAsker == activity.get()); // no one left to take their results
 		if (!mStopped.remove(activity.get())) {
 			activity.pause();
@@ -431,13 +428,12 @@ public class Device implements AutoCloseable {
 
 	/**
 	 * An activity of the app started for a result: the activity that asked, the intent (by which Robolectric
-	 * keeps the request code) and the activity started, whose result is taken once it has finished.
+	 * keeps the request code) and the activity started, whose result is taken once it is finishing.
 	 */
 	private static final class Request {
 		private final Activity mAsker;
 		private final Intent mIntent;
 		private final Activity mStarted;
-		private boolean mFinished;
 
 		Request(Activity asker, Intent intent, Activity started) {
 			mAsker = asker;
@@ -461,7 +457,7 @@ public class Device implements AutoCloseable {
 	 */
 	private void answer(Activity asker) {
 		for (Request request : new ArrayList<>(mRequests)) {
-			if (request.mAsker == asker && request.mFinished) {
+			if (request.mAsker == asker && request.mStarted.isFinishing()) {
 				mRequests.remove(request);
 				int resultCode = shadowOf(request.mStarted).getResultCode();
 				Intent data = shadowOf(request.mStarted).getResultIntent();
@@ -1017,9 +1013,7 @@ public class Device implements AutoCloseable {
 	 * gets this result code and data (null when there is neither a URI nor an extra). Waits for that app.
 	 */
 	public void result(int resultCode, Uri uri, Map<String, String> extras) {
-		if (!waitFor(() -> mAsked != null, WAIT)) {
-			throw new AssertionError("no other app is open:\n" + screenText());
-		}
+		Intent asked = asked();
 		Intent data = null;
 		if (uri != null || !extras.isEmpty()) {
 			data = new Intent().setData(uri);
@@ -1027,10 +1021,19 @@ public class Device implements AutoCloseable {
 				data.putExtra(extra.getKey(), extra.getValue());
 			}
 		}
-		Intent asked = mAsked;
 		mAsked = null;
 		shadowOf(mAsker).receiveResult(asked, resultCode, data);
 		settle();
+	}
+
+	/**
+	 * The intent of the other app that is open (the last that had no activity here); waits for that app.
+	 */
+	private Intent asked() {
+		if (!waitFor(() -> mAsked != null, WAIT)) {
+			throw new AssertionError("no other app is open:\n" + screenText());
+		}
+		return mAsked;
 	}
 
 	/**
@@ -1079,9 +1082,16 @@ public class Device implements AutoCloseable {
 			throw new IllegalArgumentException("not a path of the external storage or of the app's data folder: " + devicePath);
 		}
 		File target = new File(path);
+		copy(local, target);
+		System.out.println("device: " + local + " pushed to " + target);
+	}
+
+	/**
+	 * Writes a local file to this file of the device, its folders made.
+	 */
+	private static void copy(File local, File target) throws IOException {
 		Files.createDirectories(target.getParentFile().toPath());
 		Files.copy(local.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		System.out.println("device: " + local + " pushed to " + target);
 	}
 
 	/**
@@ -1248,16 +1258,12 @@ public class Device implements AutoCloseable {
 	 * intent's EXTRA_OUTPUT names (its answer is the script's result). Waits for that app.
 	 */
 	public void photo(File local) throws IOException {
-		if (!waitFor(() -> mAsked != null, WAIT)) {
-			throw new AssertionError("no other app is open:\n" + screenText());
-		}
-		Uri output = mAsked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Uri output = asked().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		if (output == null || !ContentResolver.SCHEME_FILE.equals(output.getScheme())) {
 			throw new AssertionError("the open intent names no output file: " + mAsked + " " + output);
 		}
 		File photo = new File(output.getPath());
-		Files.createDirectories(photo.getParentFile().toPath());
-		Files.copy(local.toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		copy(local, photo);
 		System.out.println("device: the camera app took " + local + " into " + photo);
 	}
 
@@ -1279,8 +1285,7 @@ public class Device implements AutoCloseable {
 			row.moveToFirst();
 			file = new File(row.getString(0));
 		}
-		Files.createDirectories(file.getParentFile().toPath());
-		Files.copy(local.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		copy(local, file);
 		System.out.println("device: " + local + " added to the pictures: " + uri + " (" + file + ")");
 		return uri;
 	}
