@@ -63,6 +63,7 @@ public class FglModule {
 					pushString(value == null ? "" : value.toString());
 				}
 			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
 		}
 	}
