@@ -156,7 +156,12 @@ public class About extends FragmentActivity {
                     // Runtime.exec splits this command on whitespace, so the log file path must
                     // not contain spaces.
                     final Process logcat = Runtime.getRuntime().exec("logcat -d -f " + logFile.getPath());
-                    logcat.waitFor();
+                    try {
+                        logcat.waitFor();
+                    }
+                    finally {
+                        logcat.destroy();
+                    }
                     attachedFiles.add(Uri.fromFile(logFile));
                 }
                 catch (IOException e) {
