@@ -400,7 +400,7 @@ public final class Application implements Parser.Handler, Handler.Callback {
 			changedNodes.remove(node);
 			
 			for(AbstractNode n : node.getChildren()){			
-				dispatchChildrenUpdated(n, changedNodes);
+				dispatchChildrenAdded(n, changedNodes);
 			}
 				
 			node.onChildrenAdded();
@@ -413,7 +413,7 @@ public final class Application implements Parser.Handler, Handler.Callback {
 			changedNodes.remove(node);
 						
 			for (AbstractNode n : node.getChildren()) {
-				dispatchChildrenUpdated(n, changedNodes);				
+				dispatchChildrenRemoved(n, changedNodes);				
 			}
 		
 			node.onChildrenRemoved();
