@@ -175,7 +175,9 @@ public class GeneroAndroidClient extends FragmentActivity {
     mWebComponentPath = savedInstanceState.getString(WEBCOMPONENT_PATH, "");
     super.onRestoreInstanceState(savedInstanceState);
     invalidateOptionsMenu(); // Forces the call to onCreateOptionsMenu
-    mApplication.onRestoreInstanceState(savedInstanceState);
+    if (mApplication != null) {
+      mApplication.onRestoreInstanceState(savedInstanceState);
+    }
   }
 
   public void enableUpButton() {
