@@ -133,6 +133,7 @@ public class Parser {
 						stateList.addLast(State.COMMAND_META);
 						break;
 					default:
+						step = true;
 						break;
 					}
 
