@@ -488,7 +488,7 @@ public abstract class AbstractFocusableController extends AbstractLayoutableCont
 
     /**
      * The cursor is hidden while the selection changes. Start 0 with end -1 selects all. If end is
-     * past start and the text is at least end minus start long, that range is selected: "abcdef"
+     * past start and the text is at least end long, that range is selected: "abcdef"
      * with 2 and 5 selects "cde". Otherwise the cursor goes to start when start is within the
      * text; if not, the selection is left as it is.
      */
@@ -501,7 +501,7 @@ public abstract class AbstractFocusableController extends AbstractLayoutableCont
         if (endPosition == -1 && startPosition == 0) {
             editText.setSelection(0, widgetText.toString().length());
 
-        } else if (endPosition > startPosition && widgetText.toString().length() >= endPosition - startPosition) {
+        } else if (endPosition > startPosition && widgetText.toString().length() >= endPosition) {
             editText.setSelection(startPosition, endPosition);
 
         } else if (widgetText.length() >= startPosition) {
