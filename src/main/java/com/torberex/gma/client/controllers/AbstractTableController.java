@@ -147,7 +147,7 @@ public abstract class AbstractTableController extends AbstractFocusableControlle
 				// Row outside the buffered page: ask for a new offset around the
 				// first visible position
 				if (((position - mTableNode.getAuiOffset()) < 0)
-						|| ((position - mTableNode.getAuiOffset()) > mTableNode.getAuiPageSize())) {
+						|| ((position - mTableNode.getAuiOffset()) >= mTableNode.getAuiPageSize())) {
 					int tmpOffset = getListView().getFirstVisiblePosition() - (mTableNode.getAuiPageSize() / 2);
 					tmpOffset = Math.min(tmpOffset, mTableNode.getAuiSize() - mTableNode.getAuiPageSize());
 					tmpOffset = Math.max(tmpOffset, 0);
