@@ -135,6 +135,7 @@ public final class ActionBarMenuActionController extends AbstractActionControlle
         // A null bitmap leaves any earlier icon in place.
         if ( bm != null ) {
             mMenuItem.setIcon( new BitmapDrawable( mActionNode.getApplication().getActivity().getResources(), bm ) );
+            toggleIconAlpha( mActionNode.isActionActive() );
         }
     }
 
