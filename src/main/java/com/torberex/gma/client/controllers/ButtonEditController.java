@@ -200,10 +200,12 @@ public class ButtonEditController extends AbstractFocusableController implements
                     handleCursor(mEdit, mContainerNode.getAuiCursor(), mContainerNode.getAuiCursor2());
                 }
                 mButton.setEnabled(mButtonEditNode.isAuiActionActive());
+                mButton.setAlpha(mButtonEditNode.isAuiActionActive() ? 255 : 100);
             } else {
                 mEdit.setEnabled(false);
                 resetCursor(mEdit);
                 mButton.setEnabled(false);
+                mButton.setAlpha(100);
             }
             break;
 
@@ -380,9 +382,11 @@ public class ButtonEditController extends AbstractFocusableController implements
             // would have to rewrite.
             mEdit.setInputType(mEdit.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             mTextWatcherPicture.setPicture(mButtonEditNode.getAuiPicture());
+            mEdit.removeTextChangedListener(mTextWatcherPicture);
             mEdit.addTextChangedListener(mTextWatcherPicture);
             break;
         case AUTO_NEXT:
+            mEdit.removeTextChangedListener(mTextWatcherAutoNext);
             mEdit.addTextChangedListener(mTextWatcherAutoNext);
             break;
         case SCROLL:
