@@ -400,6 +400,11 @@ public final class ComboBoxController extends AbstractFocusableController
 	@Override
 	public final void onRemoved()
 	{
+		if (mPopup != null)
+		{
+			mPopup.dismiss();
+			mPopup = null;
+		}
 		removeViewFromParent(mComboBoxNode, mEditText);
 	}
 
