@@ -103,7 +103,7 @@ public class DateTimeEditController extends AbstractFocusableController implemen
             }
         });
 
-        mDateTimeEdit.setFilters(new InputFilter[] { mInputFilterLength });
+        mDateTimeEdit.setFilters(new InputFilter[] { mInputFilterLength, mInputFilterShift });
         mDateTimeEdit.setCursorVisible(false);
         mDateTimeEdit.setInputType(InputType.TYPE_NULL);
         addViewToParent(mDateTimeEditNode, this, mDateTimeEdit);
