@@ -140,10 +140,12 @@ public final class DialogMenuController extends AbstractController implements IB
 					@Override
 					public View getView(int position, View convertView, ViewGroup parent)
 					{
-						MenuActionNode menuActionNode = availableActionNodes.get(position);
+						final MenuActionNode menuActionNode = availableActionNodes.get(position);
 						View defaultView = super.getView(position, convertView, parent);
 
 						final TextView textView = (TextView) defaultView.findViewById(android.R.id.text1);
+						textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+						textView.setTag(menuActionNode);
 						textView.setText(
 							menuActionNode.hasAuiText() ? menuActionNode.getAuiText() :
 								menuActionNode.hasAuiName() ? menuActionNode.getAuiName() : "");
@@ -161,6 +163,10 @@ public final class DialogMenuController extends AbstractController implements IB
 							@Override
 							public final void onBitmapRetrieved(Bitmap bitmap)
 							{
+								if (textView.getTag() != menuActionNode)
+								{
+									return;
+								}
 								textView.setCompoundDrawablesWithIntrinsicBounds(
 									new BitmapDrawable(mMenuNode.getApplication().getActivity().getResources(), bitmap),
 									null,
@@ -216,7 +222,7 @@ public final class DialogMenuController extends AbstractController implements IB
 				{
 					case KeyEvent.KEYCODE_BACK:
 						IActionNode backActionNode = mMenuNode.getApplication().getActivity().searchBackAction();
-						if (backActionNode != null)
+						if (backActionNode != null && event.getAction() == KeyEvent.ACTION_UP)
 						{
 							new ActionEvent(backActionNode).fire();
 						}
