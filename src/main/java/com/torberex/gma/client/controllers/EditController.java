@@ -472,7 +472,7 @@ public final class EditController extends AbstractFocusableController
 		}
 
 		Layout textLayout = mEdit.getLayout();
-		float xInText = motionEvent.getX() + mEdit.getScrollX();
+		float xInText = motionEvent.getX() - mEdit.getTotalPaddingLeft() + mEdit.getScrollX();
 		int column = textLayout.getOffsetForHorizontal(0, xInText);
 		// Offsets of 0 or less are clamped to 0.
 		if (column > 0)
