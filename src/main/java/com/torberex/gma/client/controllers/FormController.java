@@ -152,12 +152,14 @@ public final class FormController extends AbstractController
 
       final Rect rect = new Rect();
       // getGlobalVisibleRect returns false when no part of the view is on screen. The form scrolls
-      // to the view's bottom, then checks again after layout through post, until some part shows
-      // and the partial case applies.
+      // to the view's bottom, then checks again after layout through post while the scroll moves or
+      // a layout is pending, until some part shows and the partial case applies.
       boolean mightBeHiddenInScrollView = !view.getGlobalVisibleRect(rect);
       if (mightBeHiddenInScrollView)
       {
+        final int previousScrollY = mViewGroup.getScrollY();
         mViewGroup.scrollTo(0, view.getBottom());
+        if (mViewGroup.getScrollY() != previousScrollY || mViewGroup.isLayoutRequested())
         getView().post(new Runnable()
         {
           public void run()
