@@ -96,6 +96,8 @@ public class FunctionCallController extends AbstractController implements IFunct
       if (mFunctions.isEmpty())
       {
         final DexFile dexFile = new DexFile(appInfo.sourceDir);//Open the current APK
+        try
+        {
         //Iterate on the class names
         //Find if the class implements IFunctionCall
         final Enumeration<String> entries = dexFile.entries();
@@ -155,6 +157,11 @@ public class FunctionCallController extends AbstractController implements IFunct
           {
             Log.e("unable to load the class corresponding to '", fullClassName, "'");
           }
+        }
+        }
+        finally
+        {
+          dexFile.close();
         }
       }
     }
