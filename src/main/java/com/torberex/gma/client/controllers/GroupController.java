@@ -121,7 +121,7 @@ public class GroupController extends AbstractGridController {
 		stroke.setColor(Color.HSVToColor(hsv));
 		
 		// Divider
-		LayerDrawable dividerl = (LayerDrawable) mGroupNode.getApplication().getActivity().getResources().getDrawable(R.drawable.divider);
+		LayerDrawable dividerl = (LayerDrawable) mGroupNode.getApplication().getActivity().getResources().getDrawable(R.drawable.divider).mutate();
 		// hsv still holds the background's hue and saturation; only V changes.
 		hsv[2] = divider;
 		GradientDrawable dividerGradientDrawable = (GradientDrawable) dividerl.getDrawable(0);
