@@ -254,8 +254,8 @@ public final class LabelController extends AbstractLayoutableController {
 			GeneroAndroidClient activity = mLabelNode.getApplication().getActivity();
 			EditText editText;
 
-			// The theme's item background is read once and shared by the new rows; the TypedArray
-			// is recycled right after.
+			// The theme's item background is read once and each new row gets its own copy; the
+			// TypedArray is recycled right after.
 			TypedArray a = mLabelNode.getApplication().getActivity().getTheme().obtainStyledAttributes(new int[] { android.R.attr.itemBackground });
 			Drawable defaultBackground = a.getDrawable(0);
 			a.recycle();
@@ -277,7 +277,8 @@ public final class LabelController extends AbstractLayoutableController {
 				editText.setEnabled(false);
 				editText.setFocusable(false);
 				editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-				editText.setBackgroundDrawable(defaultBackground);
+				editText.setBackgroundDrawable(defaultBackground != null && defaultBackground.getConstantState() != null
+						? defaultBackground.getConstantState().newDrawable() : defaultBackground);
 				if (i < str.length) {
 					editText.setText(str[i]);
 				}
