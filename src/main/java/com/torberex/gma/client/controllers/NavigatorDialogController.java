@@ -96,14 +96,20 @@ public class NavigatorDialogController extends AbstractController {
 				if (finalShowIcon) {
 					float imageSize = mDialog.getApplication().getActivity().getResources()
 							.getDimension(android.R.dimen.app_icon_size);
-					// The bitmap arrives later through the callback. It targets the ImageView
-					// captured for this call, which may belong to a recycled row by then.
-					mDialog.getApplication().getBitmapStore().requestBitmap(activity, new IBitmapRequester() {
+					// The bitmap arrives later through the callback. It is applied only if the
+					// ImageView is still bound to this call's request and not reused by a later row.
+					IBitmapRequester requester = new IBitmapRequester() {
 						@Override
 						public void onBitmapRetrieved(Bitmap bitmap) {
-							image.setImageBitmap(bitmap);
+							if (image.getTag() == this) {
+								image.setImageBitmap(bitmap);
+							}
 						}
-					}, Uri.parse(action.getAuiImage()), imageSize, imageSize, true);
+					};
+					image.setImageDrawable(null);
+					image.setTag(requester);
+					mDialog.getApplication().getBitmapStore().requestBitmap(activity, requester,
+							Uri.parse(action.getAuiImage()), imageSize, imageSize, true);
 				}
 				else {
 					// Hide empty icon
