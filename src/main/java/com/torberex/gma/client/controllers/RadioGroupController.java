@@ -147,7 +147,7 @@ public final class RadioGroupController extends AbstractFocusableController {
                 break;
 
             case NAME:
-                mRadioGroup.setContentDescription(mRadioGroup.getContentDescription());
+                mRadioGroup.setContentDescription(mRadioGroupNode.getAuiName());
                 break;
 
             case ORIENTATION:
