@@ -90,10 +90,15 @@ public class SplitViewController extends AbstractController {
 
 	@Override
 	public void removeView(AbstractNode node, View widget) {
-		mLayout.removeView(widget);
+		View composite = widget;
+		if (widget.getParent() instanceof ScrollView) {
+			composite = (View) widget.getParent();
+		}
+		mLayout.removeView(composite);
 		// The adapter exists only in portrait mode.
 		if (mSplitViewAdapter != null) {
-			mSplitViewAdapter.removeView(widget);
+			mSplitViewAdapter.removeView(composite);
+			mSplitViewAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -161,6 +166,12 @@ public class SplitViewController extends AbstractController {
 		@Override
 		public void destroyItem(ViewGroup collection, int position, Object view) {
 			collection.removeView((View) view);
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			int index = mViews.indexOf(object);
+			return index >= 0 ? index : POSITION_NONE;
 		}
 
 		@Override
