@@ -238,7 +238,7 @@ public class TextEditController extends AbstractFocusableController {
 
 	@Override
 	public void onRemoved() {
-		removeViewFromParent(mTextEditNode, mEditText);
+		removeViewFromParent(mTextEditNode, (View) mEditText.getParent());
 	}
 
 	@Override
@@ -303,10 +303,10 @@ public class TextEditController extends AbstractFocusableController {
 			final Layout layout = mEditText.getLayout();
 			float x = motionEvent.getX() + mEditText.getScrollX();
 
-			int line = 0;
+			int line = layout.getLineForVertical((int) (motionEvent.getY() - mEditText.getTotalPaddingTop() + mEditText.getScrollY()));
 
-			// Only the first line is used to map the touch. The x position includes horizontal
-			// scroll, and an offset of 0 or less is sent as 0.
+			// The touched line is found from the y position below the top padding. The x position
+			// includes horizontal scroll, and an offset of 0 or less is sent as 0.
 			int offset = layout.getOffsetForHorizontal(line, x);
 
 			if (offset > 0) {
