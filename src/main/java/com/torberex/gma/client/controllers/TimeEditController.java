@@ -472,12 +472,18 @@ public final class TimeEditController extends AbstractFocusableController implem
 		  int hour = 0;
 		  int min = 0;
 		  int sec = 0;
+		  try {
 		  if( number.length >= 2 ){
 			  hour = Integer.valueOf(number[0].trim());
 			  min = Integer.valueOf(number[1].trim());
 		  }
 		  if( number.length == 3 ){
 			  sec = Integer.valueOf(number[2].trim());
+		  }
+		  } catch (NumberFormatException e) {
+			  hour = 0;
+			  min = 0;
+			  sec = 0;
 		  }
   		  mIntervalPickerDialog.updateTime(hour, min, sec);
           mIntervalPickerDialog.show();
