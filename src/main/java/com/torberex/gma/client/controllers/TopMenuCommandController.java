@@ -95,10 +95,11 @@ public class TopMenuCommandController extends AbstractActionController implement
         mLinearLayout.setAlpha(1.0f);
       }
       mLinearLayout.setEnabled(mTopMenuCommandNode.isActionActive());
+      break;
         case IMAGE: {
             String tImagePath = mTopMenuCommandNode.getAuiImage();
+            onBitmapRetrieved(null);
             if(!tImagePath.isEmpty()) {
-                onBitmapRetrieved(null);
 
                 // The bitmap is requested square at the platform app icon size.
                 float tIconSize = mTopMenuCommandNode.getApplication().getActivity().getResources().getDimension(android.R.dimen.app_icon_size);
@@ -131,10 +132,12 @@ public class TopMenuCommandController extends AbstractActionController implement
 
     @Override
     public void onBitmapRetrieved(Bitmap bitmap) {
-        // A null bitmap leaves the image view unchanged.
+        // A null bitmap clears the image view.
         if (bitmap != null) {
             mImageView.setVisibility(View.VISIBLE);
             mImageView.setImageBitmap(bitmap);
+        } else {
+            mImageView.setImageBitmap(null);
         }
     }
 }
