@@ -387,6 +387,7 @@ public class WebComponentController extends AbstractFocusableController {
 
 				if (url.startsWith("file://")) {
 					final Object lock = new Object();
+					final boolean[] transferEnded = {false};
 
 					final String dlWebComponentRoot = Path
 						.getPrivateWebComponentCachePath(activity, activity.getDvmConnection().getId());
@@ -410,6 +411,7 @@ public class WebComponentController extends AbstractFocusableController {
 									public void onTransferEnded(FileTransfer fileTransfer, FileTransfer.Status status) {
 										Log.d("Transfer ended: ", fileTransfer.getFileName(), "  ", status);
 										synchronized (lock) {
+											transferEnded[0] = true;
 											lock.notifyAll();
 										}
 									}
@@ -417,7 +419,7 @@ public class WebComponentController extends AbstractFocusableController {
 
 						try {
 							synchronized (lock) {
-								lock.wait();
+								while (!transferEnded[0]) lock.wait();
 							}
 						} catch (InterruptedException e) {
 							Log.e("Lock interrupted while loading the web component item '", url, "'", e);
