@@ -51,6 +51,7 @@ public final class WindowController extends AbstractController implements Handle
         hideSoftKeyboard();
         // From here on scheduleMenuRefresh would dereference null, so no child view may be added
         // or removed after onRemoved.
+        mMessageHandler.removeMessages(MESSAGE_ID_MENU_REFRESH);
         mMessageHandler = null;
         removeViewFromParent(mWindowNode, mFrameLayout);
     }
