@@ -43,8 +43,8 @@ public class StartActivityForResult extends StartActivity {
                         } else {
                             extraJSON.append(',');
                         }
-                        extraJSON.append('"').append(key).append("\":\"");
-                        extraJSON.append(extras.get(key).toString());
+                        extraJSON.append('"').append(escape(key)).append("\":\"");
+                        extraJSON.append(escape(String.valueOf(extras.get(key))));
                         extraJSON.append('"');
                     }
                 }
@@ -62,5 +62,9 @@ public class StartActivityForResult extends StartActivity {
         } else {
             raiseError("Activity doesn't succeeded, code: " + resultCode);
         }
+    }
+
+    private static String escape(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }
