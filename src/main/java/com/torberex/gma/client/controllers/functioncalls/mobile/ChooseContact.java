@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import com.torberex.gma.Log;
 import com.torberex.gma.client.controllers.functioncalls.AbstractFunctionCall;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -48,12 +49,24 @@ public class ChooseContact extends AbstractFunctionCall {
                             AssetFileDescriptor fd;
                             fd = currentActivity.getContentResolver().openAssetFileDescriptor(vcard, "r");
                             FileInputStream fis;
-                            fis = fd.createInputStream();
-                            // The buffer is sized from the descriptor's declared length.
-                            byte[] b = new byte[(int) fd.getDeclaredLength()];
-                            fis.read(b);
-                            // Bytes are decoded with the platform default charset.
-                            returnValues(new String(b));
+                            try {
+                                fis = fd.createInputStream();
+                                try {
+                                    // The buffer grows until the stream is exhausted.
+                                    ByteArrayOutputStream b = new ByteArrayOutputStream();
+                                    byte[] chunk = new byte[4096];
+                                    int n;
+                                    while ((n = fis.read(chunk)) != -1) {
+                                        b.write(chunk, 0, n);
+                                    }
+                                    // Bytes are decoded with the platform default charset.
+                                    returnValues(new String(b.toByteArray()));
+                                } finally {
+                                    fis.close();
+                                }
+                            } finally {
+                                fd.close();
+                            }
                         } while (cursor.moveToNext());
                     } catch (FileNotFoundException e) {
                         raiseError("Unable to read the selected contact's VCard");
@@ -63,6 +76,8 @@ public class ChooseContact extends AbstractFunctionCall {
                         // The cursor is closed on every path out of the try, including errors.
                         cursor.close();
                     }
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             } else {
                 // Both a null result intent and a cancel return a single null.
