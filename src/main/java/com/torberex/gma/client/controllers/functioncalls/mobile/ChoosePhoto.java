@@ -37,7 +37,7 @@ public class ChoosePhoto extends AbstractFunctionCall {
             Cursor cursor = getCurrentActivity().getContentResolver()
               .query(imageContentUri, projector, null, null, null);
             // No cursor or no rows leaves imagePath null, which raises the error below.
-            if (cursor != null && cursor.getCount() > 0) {
+            if (cursor != null) {
                 try {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     if (column_index >= 0 && cursor.moveToFirst()) {
