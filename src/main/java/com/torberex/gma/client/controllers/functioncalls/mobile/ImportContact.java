@@ -61,14 +61,20 @@ public class ImportContact extends AbstractFunctionCall {
 			mVCardFile = File.createTempFile("vcard",".vcf", cacheFolder);
 			// Append mode on a freshly created empty file, so the file holds exactly the content.
 			FileWriter filewriter = new FileWriter(mVCardFile, true);
-			filewriter.write(content);
-			filewriter.close();
+			try {
+				filewriter.write(content);
+			} finally {
+				filewriter.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (mVCardFile != null) {
+				mVCardFile.delete();
+			}
+			mVCardFile = null;
 		}
 
-		// If creating or writing the file failed, no viewer is started and the failure is only
-		// logged.
+		// If creating or writing the file failed, no viewer is started and an error is raised.
 		if ( mVCardFile != null && mVCardFile.exists()) {
 			
 			Intent importVcardIntent = new Intent();
@@ -81,6 +87,7 @@ public class ImportContact extends AbstractFunctionCall {
 			startActivityForResult(importVcardIntent);
 		}else{
 			Log.e("vCard not found or null");
+			raiseError("vCard not found or null");
 		}
 	}
 
