@@ -405,7 +405,7 @@ public abstract class AbstractGetAttributeFonctionCall extends AbstractFunctionC
 							// Only buttons can report true; every other target yields "false".
 							if(nodeWithController instanceof ButtonNode){
 								ImageView imageView = ((ButtonNode)nodeWithController).getController().getImageView();
-								if(imageView.getAlpha() == 255f){
+								if(imageView.getImageAlpha() == 255){
 									imageEnabled = true;
 								}else{
 									imageEnabled = false;
@@ -472,8 +472,9 @@ public abstract class AbstractGetAttributeFonctionCall extends AbstractFunctionC
 							// EditText is tested before TextView: editable fields are judged by
 							// input-type flags, plain text views by their transformation method.
 							if(view instanceof EditText){
-								boolean isPassword = (((EditText)view).getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) == InputType.TYPE_TEXT_VARIATION_PASSWORD;
-								isPassword |= (((EditText)view).getInputType() & InputType.TYPE_NUMBER_VARIATION_PASSWORD) == InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+								int passwordType = ((EditText)view).getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+								boolean isPassword = passwordType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) || passwordType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) || passwordType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+								isPassword |= passwordType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 								value = String.valueOf(isPassword);
 							}else if(view instanceof TextView){
 								boolean isPassword = (((TextView)view).getTransformationMethod() instanceof PasswordTransformationMethod);
@@ -550,11 +551,11 @@ public abstract class AbstractGetAttributeFonctionCall extends AbstractFunctionC
 						case VISIBLE_TEXT :
 							if(view instanceof EditText){
 								Rect visibleRect = new Rect();
-								if(((EditText)view).getGlobalVisibleRect(visibleRect)){
+								if(((EditText)view).getLocalVisibleRect(visibleRect)){
 									// Takes the character offset at the right edge of the visible
 									// rectangle on its vertical centre and copies the text up to
 									// that offset. An offset of 0 or 1 leaves the result "".
-									int offset_end = ((EditText)view).getOffsetForPosition(visibleRect.right, visibleRect.centerY());
+									int offset_end = ((EditText)view).getOffsetForPosition(visibleRect.right - ((EditText)view).getScrollX(), visibleRect.centerY() - ((EditText)view).getScrollY());
 									if(offset_end > 1){
 										Editable editable = ((EditText)view).getText();
 										char[] visibleText = new char[offset_end];
