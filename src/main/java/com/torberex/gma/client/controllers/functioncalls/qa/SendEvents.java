@@ -339,9 +339,16 @@ public class SendEvents extends AbstractFunctionCall
             if (mEvent.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN)
             {
               KeyEvent[] keyEvents = mEvent.getKeyCharacterMap().getEvents(mEvent.getCharacters().toCharArray());
-              for (KeyEvent event : keyEvents)
+              if (keyEvents != null)
               {
-                view.dispatchKeyEvent(event);
+                for (KeyEvent event : keyEvents)
+                {
+                  view.dispatchKeyEvent(event);
+                }
+              }
+              else
+              {
+                Log.e("QA: unable to map characters '", mEvent.getCharacters(), "'");
               }
             }
             else
@@ -481,8 +488,12 @@ public class SendEvents extends AbstractFunctionCall
           }
           continue;
         case '>':
-          application.addQAEvent(new Keystroke(constructSpecialKeyEvent(tmp)));
-          result++;
+          KeyEvent specialEvent = constructSpecialKeyEvent(tmp);
+          if (specialEvent != null)
+          {
+            application.addQAEvent(new Keystroke(specialEvent));
+            result++;
+          }
           tmp = "";
           break;
         default:
@@ -508,7 +519,7 @@ public class SendEvents extends AbstractFunctionCall
   private KeyEvent constructSpecialKeyEvent(String keySequence)
   {
     KeyEvent event;
-    keySequence = keySequence.toUpperCase(Locale.getDefault());
+    keySequence = keySequence.toUpperCase(Locale.US);
     if (keySequence.contains("-") || keySequence.contains("+"))
     {
       // E.g. "CTRL+SHIFT-A" gives CTRL and SHIFT in the meta state and KEYCODE_A; if several
