@@ -536,7 +536,7 @@ public final class BoxNode extends AbstractNode implements ILayoutableNode, ILay
 			
 		}
 		
-		return new SizeAttribute(height, mAuiWidth.getUnit());
+		return new SizeAttribute(height, mAuiHeight.getUnit());
 	}
 
 	/**
