@@ -315,9 +315,9 @@ public final class ScreenNode extends AbstractNode implements ILayoutableNode {
     getWidth() {
         int     widthInGridUnits;
 
-        // Starts at the lowest int so any child edge wins. With no children and neither WIDTH nor
-        // GRID_WIDTH set, the result stays Integer.MIN_VALUE.
-        widthInGridUnits = Integer.MIN_VALUE;
+        // Starts at zero so any positive child edge wins. With no children and neither WIDTH nor
+        // GRID_WIDTH set, the result stays 0.
+        widthInGridUnits = 0;
 
         for (ILayoutableNode node : getChildren(ILayoutableNode.class)) {
             widthInGridUnits = Math.max(widthInGridUnits, node.getAuiPosX() + node.getAuiGridWidth());
@@ -353,7 +353,7 @@ public final class ScreenNode extends AbstractNode implements ILayoutableNode {
     getHeight() {
         int     heightInGridUnits;
 
-        heightInGridUnits = Integer.MIN_VALUE;
+        heightInGridUnits = 0;
 
         for (ILayoutableNode node : getChildren(ILayoutableNode.class)) {
             heightInGridUnits = Math.max(heightInGridUnits, node.getAuiPosY() + node.getAuiGridHeight());
