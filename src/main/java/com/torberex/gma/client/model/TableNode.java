@@ -406,8 +406,11 @@ public final class TableNode extends AbstractNode implements ILayoutableNode, IA
   public void onSetTableColumnValueAttributes(TableColumnNode tableColumnNode, ValueNode valueNode,
       ArrayList<AttributeType> tableColumnAttributeTypes) {
     // The column, value and attribute list are ignored, so any column value change refreshes all
-    // buffered values at once. This relies on onAdded having created mController.
-    mController.bufferedValuesUpdated();
+    // buffered values at once. Tables without a controller, such as those in a navigator window,
+    // have no buffered values to refresh.
+    if(mController != null) {
+      mController.bufferedValuesUpdated();
+    }
   }
 
   @Override public final SizeAttribute getWidth() { return mAuiWidth; }
