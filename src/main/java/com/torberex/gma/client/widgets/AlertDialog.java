@@ -197,7 +197,11 @@ public class AlertDialog extends android.app.AlertDialog {
                     }
                 }
                 else if ( v instanceof ViewGroup ) {
-                    return getChildNumberPicker(wheelNumber, (ViewGroup) v, type);
+                    for ( T nested : getDescendantsNumberPicker((ViewGroup) v, type, null) ) {
+                        if ( wheelNumber == ++count ) {
+                            return nested;
+                        }
+                    }
                 }
             }
         }
