@@ -423,7 +423,7 @@ public class GeneroGridLayout extends ViewGroup {
 
     /**
      * Spreads diff over the considered entries in proportion to their current size. Entries at or
-     * below their minimum neither grow nor shrink. Passes repeat until diff is used up or no
+     * below their minimum do not shrink. Passes repeat until diff is used up or no
      * considered entry stays above its minimum. For example, [100, 50] with diff 30 gives +20 and
      * then +10.
      */
@@ -431,7 +431,7 @@ public class GeneroGridLayout extends ViewGroup {
         while (diff != 0) {
             int total = 0;
             for (int i = 0; i < values.length; i++) {
-                if (considered[i] && values[i] > minimum[i]) {
+                if (considered[i] && (diff > 0 || values[i] > minimum[i])) {
                     total += values[i];
                 }
             }
@@ -454,7 +454,7 @@ public class GeneroGridLayout extends ViewGroup {
             // Shrinking that a minimum size prevents is carried over to the next pass
             int leftoverIncrement = 0;
             for (int i = 0; i < values.length; i++) {
-                if (!considered[i] || values[i] <= minimum[i]) {
+                if (!considered[i] || (diff <= 0 && values[i] <= minimum[i])) {
                     continue;
                 }
 
@@ -470,6 +470,7 @@ public class GeneroGridLayout extends ViewGroup {
                     int limit = minimum[i] - values[i];
                     if (increment < limit) {
                         leftoverIncrement += increment - limit;
+                        diff -= increment - limit;
                         increment = limit;
                     }
                 }
