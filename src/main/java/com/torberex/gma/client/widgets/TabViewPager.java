@@ -155,7 +155,7 @@ public class TabViewPager extends TabHost {
       }
     }
     if (tabView != null) {
-      mTabWidget.removeView(tabView);
+      mTabWidget.removeView(mTabWidget.getChildTabViewAt(mViewPagerAdapter.getPages().indexOf(tabView)));
       if (mViewPagerAdapter.getPages().remove(tabView)) {
         mViewPagerAdapter.notifyDataSetChanged();
       }
@@ -239,8 +239,11 @@ public class TabViewPager extends TabHost {
       int pos = getCurrentItem();
       // Get the child view at the current position.
       ViewPagerAdapter adapter = (ViewPagerAdapter)getAdapter();
-      // pos indexes all pages; the call returns null when the tab at pos is hidden.
+      // pos indexes visible pages; the call returns null when no visible page is at pos.
       View child = adapter.getVisiblePageView(pos);
+      if (child == null) {
+        return;
+      }
       // Measure the child to calculate the appropriate height.
       child.measure(widthMeasureSpec, 0);
       int h = child.getMeasuredHeight();
@@ -288,7 +291,7 @@ public class TabViewPager extends TabHost {
     @Override
     public Fragment getItem(int pos) {
       PageFragment f = new PageFragment();
-      // The fragment wraps the existing page view; it is null when that page's tab is hidden.
+      // The fragment wraps the existing page view; it is null when no visible page is at pos.
       f.setView(getVisiblePageView(pos));
       return f;
     }
@@ -309,14 +312,18 @@ public class TabViewPager extends TabHost {
     }
 
     /**
-     * Returns the page at index position only when the tab at the same index is visible, otherwise
-     * null. Hidden pages still count toward position.
+     * Returns the page at index position among the visible pages, otherwise null. Hidden pages do
+     * not count toward position.
      */
     public View getVisiblePageView(int position) {
+      int visibleIndex = 0;
       for (int i = 0; i < mPages.size(); i++) {
         ViewGroup tabHost = (ViewGroup)mTabWidget.getChildTabViewAt(i);
-        if (tabHost != null && tabHost.getVisibility() == VISIBLE && i == position) {
-          return mPages.get(i);
+        if (tabHost == null || tabHost.getVisibility() == VISIBLE) {
+          if (visibleIndex == position) {
+            return mPages.get(i);
+          }
+          visibleIndex++;
         }
       }
       return null;
