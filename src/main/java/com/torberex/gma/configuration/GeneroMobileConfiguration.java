@@ -53,6 +53,7 @@ public class GeneroMobileConfiguration extends Activity
 	private File           mAppsFolder = null;
 	private File           mExtAppsFolder = null;
 	private BroadcastReceiver mDebugServiceReceiver;
+	private BroadcastReceiver mRefreshBroadcastReceiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -75,7 +76,7 @@ public class GeneroMobileConfiguration extends Activity
 		// below.
 		swipeRefreshLayout.setEnabled(false);
 
-		BroadcastReceiver refreshBroadcastReceiver = new BroadcastReceiver() {
+		mRefreshBroadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// Broadcasts without IS_RUNNING leave the spinner as it is.
@@ -154,7 +155,7 @@ public class GeneroMobileConfiguration extends Activity
 		resetGeneroAppsBrowser();
 
 		registerReceiver(mDebugServiceReceiver, new IntentFilter("com.torberex.gma.debugservice.DebugService.RECEIVER"));
-		registerReceiver(refreshBroadcastReceiver, new IntentFilter("RECEIVER_NOTIFICATION"));
+		registerReceiver(mRefreshBroadcastReceiver, new IntentFilter("RECEIVER_NOTIFICATION"));
 
 
 	}
@@ -281,6 +282,11 @@ public class GeneroMobileConfiguration extends Activity
             unregisterReceiver(mDebugServiceReceiver);
         }
 
+        if (mRefreshBroadcastReceiver != null)
+        {
+            unregisterReceiver(mRefreshBroadcastReceiver);
+        }
+
 		super.onDestroy();
 	}
 
@@ -341,7 +347,8 @@ public class GeneroMobileConfiguration extends Activity
 
 			// Only files ending in .xcf or .42r are listed, plus directories that hold one at any
 			// depth.
-			for (File f : mCurrentFolder.listFiles())
+			File[] files = mCurrentFolder.listFiles();
+			for (File f : files != null ? files : new File[0])
 			{
 				if (f.isDirectory() && containsExecutable(f))
 				{
@@ -477,7 +484,8 @@ public class GeneroMobileConfiguration extends Activity
     	
     	if (parentFile != null)
     	{
-    		for (File file : parentFile.listFiles())
+    		File[] files = parentFile.listFiles();
+    		for (File file : files != null ? files : new File[0])
         	{
     			if (file.isDirectory())
     			{
@@ -561,6 +569,7 @@ public class GeneroMobileConfiguration extends Activity
 			progressDialog.show();
 		} catch (RuntimeException e) {
 			Toast.makeText(this, R.string.no_app_present,Toast.LENGTH_LONG).show();
+			createGeneroAppsBrowser();
 		}
 	}
 }
