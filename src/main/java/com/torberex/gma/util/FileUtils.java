@@ -63,16 +63,23 @@ public class FileUtils {
 			}
 		} else {
 			FileChannel inChannel = new FileInputStream(source).getChannel();
-			FileChannel outChannel;
-			// A file copied into an existing directory keeps its name. Otherwise toPath is taken
-			// as the target file itself.
-			if (toPath.isDirectory()) {
-				outChannel = new FileOutputStream(new File(toPath, source.getName())).getChannel();
-			} else {
-				outChannel = new FileOutputStream(toPath).getChannel();
+			try {
+				FileChannel outChannel;
+				// A file copied into an existing directory keeps its name. Otherwise toPath is taken
+				// as the target file itself.
+				if (toPath.isDirectory()) {
+					outChannel = new FileOutputStream(new File(toPath, source.getName())).getChannel();
+				} else {
+					outChannel = new FileOutputStream(toPath).getChannel();
+				}
+				try {
+					outChannel.transferFrom(inChannel, 0, inChannel.size());
+				} finally {
+					outChannel.close();
+				}
+			} finally {
+				inChannel.close();
 			}
-			outChannel.transferFrom(inChannel, 0, inChannel.size());
-			outChannel.close();
 		}
 	}
 
@@ -252,16 +259,21 @@ public class FileUtils {
 		StringBuilder buf = new StringBuilder();
 		BufferedReader in;
 		try {
-			in = new BufferedReader(new InputStreamReader(context.getAssets().open(asset), encoding));
+			InputStream assetStream = context.getAssets().open(asset);
+			try {
+				in = new BufferedReader(new InputStreamReader(assetStream, encoding));
 
-			String str;
-			while ((str = in.readLine()) != null) {
-				buf.append(str);
-				// Every line, including the last, is followed by the platform separator. The
-				// result therefore always ends with one, and original line endings are replaced.
-				buf.append(System.getProperty("line.separator"));
+				String str;
+				while ((str = in.readLine()) != null) {
+					buf.append(str);
+					// Every line, including the last, is followed by the platform separator. The
+					// result therefore always ends with one, and original line endings are replaced.
+					buf.append(System.getProperty("line.separator"));
+				}
+				in.close();
+			} finally {
+				assetStream.close();
 			}
-			in.close();
 		} catch (IOException e) {
 			// On failure the error is logged, and the text read so far, possibly empty, is
 			// returned.
@@ -302,15 +314,18 @@ public class FileUtils {
 		try {
 			// FileReader uses the platform default charset, not DEFAULT_ENCODING.
 			FileReader fileStream = new FileReader(file);
-			BufferedReader in = new BufferedReader(fileStream);
+			try {
+				BufferedReader in = new BufferedReader(fileStream);
 
-			String str;
-			while ((str = in.readLine()) != null) {
-				buf.append(str);
-				buf.append(System.getProperty("line.separator"));
+				String str;
+				while ((str = in.readLine()) != null) {
+					buf.append(str);
+					buf.append(System.getProperty("line.separator"));
+				}
+				in.close();
+			} finally {
+				fileStream.close();
 			}
-			in.close();
-			fileStream.close();
 		} catch (IOException e) {
 			Log.e(e);
 		}
