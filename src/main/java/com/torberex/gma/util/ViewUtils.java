@@ -50,7 +50,8 @@ public class ViewUtils {
             if (menuView.getChildAt(i) instanceof TextView) {
                 TextView menuViewItem = (TextView)menuView.getChildAt(i);
                 String text = menuViewItem.getText().toString();
-                String contentDescription = menuViewItem.getContentDescription().toString();
+                CharSequence description = menuViewItem.getContentDescription();
+                String contentDescription = description != null ? description.toString() : "";
                 // The content description is only used when the item has no text
                 if (!text.isEmpty() ? text.equals(menuItem.getTitle().toString()) :
                     !contentDescription.isEmpty() && contentDescription.equals(menuItem.getTitle().toString())) {
