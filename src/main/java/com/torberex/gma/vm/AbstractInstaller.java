@@ -141,7 +141,7 @@ public abstract class AbstractInstaller extends AsyncTask<String, Integer, Integ
     }
 
     /**
-     * Archives are extracted in argument order, stopping early once cancelled. The first archive's
+     * Archives are extracted in argument order, stopping early once cancelled. Unless cancelled, the first archive's
      * digest is then stored under ApplicationInstaller's key for that class and FglRunInstaller's
      * key otherwise.
      */
@@ -153,8 +153,10 @@ public abstract class AbstractInstaller extends AsyncTask<String, Integer, Integ
             extractArchive(installDirectory, fileStrings[i], i, count);
         }
 
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences(GMA_INSTALLER, Context.MODE_PRIVATE);
-        storeResourceMD5(sharedPreferences,  getMD5FromAssetFileName(getContext(), fileStrings[0]) ,  (this instanceof ApplicationInstaller ?  ApplicationInstaller.APPLICATION_ZIP_MD5 : FglRunInstaller.FGL_ZIP_MD5));
+        if (!isCancelled()) {
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences(GMA_INSTALLER, Context.MODE_PRIVATE);
+            storeResourceMD5(sharedPreferences,  getMD5FromAssetFileName(getContext(), fileStrings[0]) ,  (this instanceof ApplicationInstaller ?  ApplicationInstaller.APPLICATION_ZIP_MD5 : FglRunInstaller.FGL_ZIP_MD5));
+        }
 
         return count;
     }
@@ -192,15 +194,15 @@ public abstract class AbstractInstaller extends AsyncTask<String, Integer, Integ
         }
 
         if (fileInputStream != null) {
+            ZipInputStream ze = new ZipInputStream(fileInputStream);
             try {
-                ZipInputStream ze = new ZipInputStream(fileInputStream);
                 int count;
                 ZipEntry zipEntry;
                 // Each entry name is resolved under installFile. Parent folders are created on
                 // demand, so archives need not contain directory entries.
                 while ((zipEntry = ze.getNextEntry()) != null) {
                     File path = new File(installFile.getAbsolutePath() + File.separatorChar + zipEntry.getName());
-                    FileOutputStream fileOutputStream;
+                    FileOutputStream fileOutputStream = null;
 
                     if (zipEntry.isDirectory()) {
                         path.mkdirs();
@@ -222,6 +224,11 @@ public abstract class AbstractInstaller extends AsyncTask<String, Integer, Integ
                             fileOutputStream.close();
                         } catch (FileNotFoundException e) {
                             Log.e("Writing output file", e);
+                            throw e;
+                        } finally {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
                         }
                     }
                     // Directories and files alike get read, write and execute for all users.
@@ -236,6 +243,11 @@ public abstract class AbstractInstaller extends AsyncTask<String, Integer, Integ
                 // calls onCancelled instead of onPostExecute, so the callback does not run.
                 this.cancel(true);
             } finally {
+                try {
+                    ze.close();
+                } catch (IOException e) {
+                    Log.e(e);
+                }
                 // Logged whether or not extraction succeeded.
                 Log.i(installFile.getPath() + " extracted.");
             }
