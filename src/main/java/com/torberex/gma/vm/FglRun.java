@@ -56,7 +56,6 @@ public class FglRun extends Service {
         if (FglRun.mInstance != null) {
             Log.e("An embedded DVM connection already exists.");
             Toast.makeText(this, R.string.vm_already_running, Toast.LENGTH_LONG).show();
-            this.stopSelf();
         } else if (intent == null) {
             Log.i("Android tried to restart the forcefully exited process");
             this.stopSelf();
