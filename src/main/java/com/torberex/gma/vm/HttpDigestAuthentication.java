@@ -137,12 +137,12 @@ public class HttpDigestAuthentication extends HttpAuthentication
 	{
 		//Server String
 		Log.e("ServerString:", mServerString);
-		Log.e(String.format("method=\"%s\"\nuri=\"%s\"\nrealm=\"%s\"\nusername=\"%s\"\npassword=\"%s\"\nqop=\"auth\"\nnc=\"%s\"\ncnonce=\"%s\"\nnonce=\"%s\"\n", mHttpMethod,mUri,mRealm,mLogin,"****",buildNonceCount(),mCnonce,mChallengeData.get("nonce")));
+		Log.e(String.format("method=\"%s\"\nuri=\"%s\"\nrealm=\"%s\"\nusername=\"%s\"\npassword=\"%s\"\nqop=\"auth\"\nnc=\"%s\"\ncnonce=\"%s\"\nnonce=\"%s\"\n", mHttpMethod,mUri,mRealm,"****","****",buildNonceCount(),mCnonce,mChallengeData.get("nonce")));
 		//HA1 = Hash(A1)
 		String[] arrayA1 = { mLogin, mRealm, mPassword };
 		String HA1 = computeDigest(arrayA1);
-		Log.e(String.format("A1=%s:%s:%s",mLogin, mRealm, "****"));
-		Log.e(String.format("HA1=%s",HA1));
+		Log.e(String.format("A1=%s:%s:%s","****", mRealm, "****"));
+		Log.e(String.format("HA1=%s","****"));
 
 		//Ha2 = hash (A2)
 		String arrayA2[] = { mHttpMethod, mUri };
@@ -153,7 +153,7 @@ public class HttpDigestAuthentication extends HttpAuthentication
 		//response =  H(HA1) ":" nonce ":" nonceCount ":" clientNonce ":" qop ":" H(HA2)
 		String arrayResponse[] = { HA1, mChallengeData.get("nonce"), buildNonceCount(), mCnonce, "auth", HA2 };
 		String rv = computeDigest(arrayResponse);
-		Log.e(String.format("RC=%s:%s:%s:%s:%s:%s",HA1, mChallengeData.get("nonce"), buildNonceCount(), mCnonce, "auth", HA2));
+		Log.e(String.format("RC=%s:%s:%s:%s:%s:%s","****", mChallengeData.get("nonce"), buildNonceCount(), mCnonce, "auth", HA2));
 		Log.e(String.format("compareto=\"%s\"",rv));
 		return rv;
 	}
@@ -249,7 +249,7 @@ public class HttpDigestAuthentication extends HttpAuthentication
 					qopstr = ", qop=auth";
 				}
 
-				headerValue +=  ", response=\"" + response  + "\"";
+				headerValue +=  "response=\"" + response  + "\"";
 
 				if( mChallengeData.get("opaque") != null )
 				{
