@@ -203,7 +203,7 @@ public class HttpRequest implements Callable<ComHttpException> {
 				}
 				// Move the cursor
 				currIndex = currIndex + charToValidate.length();
-				posPercent = myUrl.indexOf('%', posPercent + 1);
+				posPercent = myUrl.indexOf('%', currIndex);
 			}
 			if (currIndex < myUrl.length()) {
 				sbValidatedUrl.append(myUrl.substring(currIndex));
@@ -806,9 +806,15 @@ public class HttpRequest implements Callable<ComHttpException> {
 			BufferedOutputStream outWriter = new BufferedOutputStream(connection.getOutputStream());
 			// getOutputStream() connects and sends the headers, so Content-Type, the fixed length
 			// and Authorization must all be set before this point.
-			outWriter.write(body, 0, body.length);
-			outWriter.flush();
-			outWriter.close();
+			try {
+				outWriter.write(body, 0, body.length);
+				outWriter.flush();
+			} catch (IOException e) {
+				connection.disconnect();
+				throw e;
+			} finally {
+				outWriter.close();
+			}
 
 			mHttpConnection = connection;
 			state.set(RequestWait);
@@ -884,9 +890,15 @@ public class HttpRequest implements Callable<ComHttpException> {
  			}
 			//Send the request
 			BufferedOutputStream out = new BufferedOutputStream(connection.getOutputStream());
-			out.write(data, 0, data.length);
-			out.flush();
-			out.close();
+			try {
+				out.write(data, 0, data.length);
+				out.flush();
+			} catch (IOException e) {
+				connection.disconnect();
+				throw e;
+			} finally {
+				out.close();
+			}
 
 			mHttpConnection = connection;
 			state.set(RequestWait);
@@ -1010,9 +1022,15 @@ public class HttpRequest implements Callable<ComHttpException> {
 				//Send the request
 				BufferedOutputStream outWriter = new BufferedOutputStream(connection.getOutputStream());
 				// This uses contentLength from above, which counts the same default-charset bytes.
-				outWriter.write(urlEncodedQuery.getBytes() , 0, contentLength);
-				outWriter.flush();
-				outWriter.close();
+				try {
+					outWriter.write(urlEncodedQuery.getBytes() , 0, contentLength);
+					outWriter.flush();
+				} catch (IOException e) {
+					connection.disconnect();
+					throw e;
+				} finally {
+					outWriter.close();
+				}
 				mHttpConnection = connection;
 				state.set(RequestWait);
 			} else {
@@ -1026,9 +1044,9 @@ public class HttpRequest implements Callable<ComHttpException> {
 					getUrl.append("?");
 				}
 				getUrl.append(urlEncodedQuery);
-				mUrl = validateURL(getUrl.toString());
+				URL getRequestUrl = validateURL(getUrl.toString());
 
-				HttpURLConnection connection = createNewConnection(mUrl);
+				HttpURLConnection connection = createNewConnection(getRequestUrl);
 				connection = configureConnection(connection);
 
 				if (mHttpAuth != null && mHttpAuth.areCredentialsValid()) {
@@ -1154,14 +1172,7 @@ public class HttpRequest implements Callable<ComHttpException> {
 							(redirectUrl.indexOf("https://") != 0)	
 					) {
 						// Build an absolute URL from the relative redirect
-						buildUrl = new StringBuilder(url.getProtocol());
-						buildUrl.append("://");
-						buildUrl.append(url.getHost());
-						if (url.getPort() >= 0) {
-							buildUrl.append(':');
-							buildUrl.append(url.getPort());
-						}
-						buildUrl.append(redirectUrl);
+						buildUrl = new StringBuilder(new URL(url, redirectUrl).toExternalForm());
 						redirectUrl = buildUrl.toString();	
 					}
 
