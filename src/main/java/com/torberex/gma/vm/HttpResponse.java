@@ -218,7 +218,7 @@ public class HttpResponse
 
 	public String getHeaderName(int pos) throws ComHttpException
 	{
-		if( (pos < 0 && pos > getHeaderCount() ) )
+		if( (pos < 0 || pos > getHeaderCount() ) )
 			throw new ComHttpException(-15554);
 
 		return mHttpConnection.getHeaderFieldKey(pos);
@@ -226,7 +226,7 @@ public class HttpResponse
 
 	public String getHeaderValue(int pos) throws ComHttpException
 	{
-		if( (pos < 0 && pos > getHeaderCount() ) )
+		if( (pos < 0 || pos > getHeaderCount() ) )
 			throw new ComHttpException(-15554);
 
 		return mHttpConnection.getHeaderField(pos);
