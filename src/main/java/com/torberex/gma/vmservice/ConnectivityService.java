@@ -214,6 +214,10 @@ public final class ConnectivityService extends Service
 		try
 		{
 			// A new embedded server is created on every start command.
+			if (mEmbeddedFglServer != null)
+			{
+				mEmbeddedFglServer.stop();
+			}
 			mEmbeddedFglServer = new EmbeddedFglServer(this);
 		}
 		catch (IOException e)
@@ -235,6 +239,10 @@ public final class ConnectivityService extends Service
 				if (intent != null)
 				{
 					defaultPort = intent.getIntExtra(PORT, defaultPort);
+				}
+				if (mRemoteFglServer != null)
+				{
+					mRemoteFglServer.stop();
 				}
 				mRemoteFglServer = new RemoteFglServer(this, defaultPort);
 			}
@@ -445,10 +453,13 @@ public final class ConnectivityService extends Service
 	public AbstractDvmConnection getDvmConnection(long id)
 	{
 		// Linear scan that returns the first connection with the id.
-		for (AbstractDvmConnection connection : mDvmConnections)
+		synchronized (mDvmConnections)
 		{
-			if (connection.getId() == id)
-				return connection;
+			for (AbstractDvmConnection connection : mDvmConnections)
+			{
+				if (connection.getId() == id)
+					return connection;
+			}
 		}
 
 		return null;
