@@ -62,7 +62,7 @@ public class EmbeddedFglServer extends AbstractFglServer implements Runnable
 		t.start();
 	}
 
-	public long startApplication(String application, ArrayList<String> parameters, Map<String, String> environ) throws IllegalArgumentException, IOException {
+	public synchronized long startApplication(String application, ArrayList<String> parameters, Map<String, String> environ) throws IllegalArgumentException, IOException {
 		File module = new File(application);
 
 		if(module.exists() == false) {
@@ -125,17 +125,22 @@ public class EmbeddedFglServer extends AbstractFglServer implements Runnable
 
 		while(true)
 		{
+			EmbeddedDvmConnection.ApplicationSettings settings = null;
 			try
 			{
 				// Blocking call
 				LocalSocket socket = mServerSocket.accept();
 
 				// The next incoming socket is paired with the pending settings. Clearing them
-				// afterwards lets another launch start.
-				if(mPendingSettings != null)
+				// lets another launch start.
+				synchronized(this)
 				{
-					new EmbeddedDvmConnection(this, socket, mPendingSettings);
+					settings = mPendingSettings;
 					mPendingSettings = null;
+				}
+				if(settings != null)
+				{
+					new EmbeddedDvmConnection(this, socket, settings);
 				}
 				else
 				{
@@ -161,14 +166,14 @@ public class EmbeddedFglServer extends AbstractFglServer implements Runnable
 				Log.e("Charset '", e.getCharsetName(), "' isn't supported.");
 				showToast(String.format(getConnectivityService().getString(R.string.unsupported_encoding), e.getCharsetName()));
 
-				Path.deleteApplicationCacheFolders(getConnectivityService(), mPendingSettings.mId);
+				Path.deleteApplicationCacheFolders(getConnectivityService(), settings.mId);
 			}
 			catch(IllegalCharsetNameException e)
 			{
 				Log.e("'", e.getCharsetName(), "' isn't a valid charset name.");
 				showToast(String.format(getConnectivityService().getString(R.string.unsupported_encoding), e.getCharsetName()));
 
-				Path.deleteApplicationCacheFolders(getConnectivityService(), mPendingSettings.mId);
+				Path.deleteApplicationCacheFolders(getConnectivityService(), settings.mId);
 			}
 		}
 
@@ -334,9 +339,10 @@ public class EmbeddedFglServer extends AbstractFglServer implements Runnable
 			thousSep = "*";
 		}
 
-		// Locate the decimal marker: '.' and if it is not found the decimal marker is ','.
+		// Locate the decimal marker: '.' after the thousand separator position, and if it is not
+		// found the decimal marker is ','.
 		char decimalSep;
-		if (myAmountString.indexOf('.') != -1)
+		if (myAmountString.indexOf('.', nLoop + 2) != -1)
 		{
 			decimalSep = '.';
 		}
@@ -364,10 +370,10 @@ public class EmbeddedFglServer extends AbstractFglServer implements Runnable
 	}
 
 	/**
-	 * Discards the waiting launch so startApplication can start another.
+	 * Discards the waiting launch of that connection so startApplication can start another.
 	 */
-	public void processKilled(long connectionID) {
-		if (mPendingSettings != null)
+	public synchronized void processKilled(long connectionID) {
+		if (mPendingSettings != null && mPendingSettings.mId == connectionID)
 			mPendingSettings = null;
 	}
 }
