@@ -299,6 +299,14 @@ public class FileTransfer {
     private void transferFinished(final Status status) {
         mStatus = status;
 
+        if (mOutputStream != null) {
+            try {
+                mOutputStream.close();
+            } catch (IOException e) {
+                Log.e("Unable to close the file '", mFileName, "'", e);
+            }
+        }
+
         // Discard the reference to this FileTransfer into the associated DvmConnection
         mDvmConnection.discardFileTransfer(mId);
 
@@ -326,7 +334,9 @@ public class FileTransfer {
         for (final String writablePath : getWritablePaths()) {
             final File destination = new File(writablePath);
             try {
-                if (fileParent.getCanonicalPath().startsWith(destination.getCanonicalPath())) {
+                final String root = destination.getCanonicalPath();
+                final String path = fileParent.getCanonicalPath();
+                if (path.equals(root) || path.startsWith(root.endsWith(File.separator) ? root : root + File.separator)) {
                     isWritable = true;
                     break;
                 }
