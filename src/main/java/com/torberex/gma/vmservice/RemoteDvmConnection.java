@@ -34,7 +34,7 @@ public class RemoteDvmConnection extends StreamDvmConnection {
 				+ "{clientInfo "
 					+ "\"host-name=" + hostName                         
 					+ "^hw-addr="     + buildHardwareAddressString(ipAddress)
-					+ "^host-addr="   + ipAddress.getHostAddress()
+					+ "^host-addr="   + ipAddress.getHostAddress().replace("%", "%%")
 					+ "^user-name="   + "android"
 					+ "^app-id=%s"
 					+ "^cx-mode=direct"
