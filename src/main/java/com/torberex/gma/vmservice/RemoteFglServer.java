@@ -61,6 +61,7 @@ public class RemoteFglServer extends AbstractFglServer implements Runnable {
             while (true) {
                 final Socket socket = mServerSocket.accept();
 
+                try {
                 // Create I/O streams
                 final BufferedInputStream inputStream = new BufferedInputStream(socket.getInputStream());
                 final BufferedOutputStream outputStream = new BufferedOutputStream(socket.getOutputStream());
@@ -68,7 +69,14 @@ public class RemoteFglServer extends AbstractFglServer implements Runnable {
                 // Check which kind of resquest.
                 inputStream.mark(16);
                 final byte[] bytes = new byte[5];
-                inputStream.read(bytes);
+                int count = 0;
+                while (count < bytes.length) {
+                    final int n = inputStream.read(bytes, count, bytes.length - count);
+                    if (n < 0) {
+                        break;
+                    }
+                    count += n;
+                }
                 final String mark = new String(bytes, "US-ASCII");
                 inputStream.reset();
 
@@ -91,6 +99,8 @@ public class RemoteFglServer extends AbstractFglServer implements Runnable {
                     if (DebugService.isEnabled()) {
                         DebugConnection dc = new DebugConnection(socket, inputStream, outputStream);
                         dc.start();
+                    } else {
+                        socket.close();
                     }
                 } else if (mark.startsWith(GET_MARK) || mark.startsWith(POST_MARK)) {
                     Log.e("HTTP tokens not yet supported on common server");
@@ -98,6 +108,13 @@ public class RemoteFglServer extends AbstractFglServer implements Runnable {
                 } else {
                     Log.e("Unknown incomming socket token: '", mark, "'");
                     socket.close();
+                }
+                } catch (final IOException e) {
+                    Log.e("Socket I/O error on incoming connection", e);
+                    try {
+                        socket.close();
+                    } catch (final IOException ignored) {
+                    }
                 }
             }
         } catch (final IOException e) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,7 +26,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,10 +100,8 @@ public class DebugServiceTest {
         }
         unserved.setSoTimeout(300);
         try {
-            int read = unserved.getInputStream().read();
-            fail("the fgldb socket was served without the debug service: read " + read);
-        } catch (SocketTimeoutException e) {
-            // left open and unused
+            // closed unserved
+            assertEquals(-1, unserved.getInputStream().read());
         } finally {
             unserved.close();
         }
