@@ -132,11 +132,13 @@ public class StreamDvmReader implements Runnable {
               if (DebugService.isEnabled()) {
                 DebugService.getInstance().appendLog((String) msg.obj);
               }
-              return msg;
+              postEvent(msg);
+              startIndex = endIndex + 1;
+              continue;
             }
             // Else we just keep the content for later
             else {
-              mAuiDataBuffer.write(chunk.mData);
+              mAuiDataBuffer.write(chunk.mData, startIndex, chunk.mData.length - startIndex);
             }
             startIndex += chunk.mData.length;
           }
@@ -185,6 +187,9 @@ public class StreamDvmReader implements Runnable {
       }
 
       read = mInputStream.read(chunk.mData, position, length - position);
+      if (read < 0) {
+        throw new IOException("Stream closed in chunk body");
+      }
       position += read;
 
       // Keep reading until the whole body has been received or nothing more could be read
@@ -234,7 +239,9 @@ public class StreamDvmReader implements Runnable {
   }
 
   public void postEvent(Message msg) {
-    mPendingData.add(msg);
-    tryDispatchEvents();
+    synchronized (mHandlerLock) {
+      mPendingData.add(msg);
+      tryDispatchEvents();
+    }
   }
 }
