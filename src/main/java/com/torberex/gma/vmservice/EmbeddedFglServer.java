@@ -140,7 +140,15 @@ public class EmbeddedFglServer extends AbstractFglServer implements Runnable
 				}
 				if(settings != null)
 				{
-					new EmbeddedDvmConnection(this, socket, settings);
+					try
+					{
+						new EmbeddedDvmConnection(this, socket, settings);
+					}
+					catch(IOException e)
+					{
+						// Only this connection is lost: the server goes on accepting.
+						Log.e("Unexpected local socket I/O Error. Connection aborted.");
+					}
 				}
 				else
 				{
