@@ -108,6 +108,28 @@ public class ConnectivityServiceTest {
         dvm.close();
     }
 
+    @Test
+    public void aClientThatResetsDoesNotStopTheServerAndADvmWhoseMetaComesInPiecesIsTaken() throws Exception {
+        // a client that resets at once, then a DVM whose first segment holds only "me"
+        try (Socket reset = new Socket("127.0.0.1", 6400)) {
+            reset.setSoLinger(true, 0);
+        }
+        try (Socket dvm = new Socket("127.0.0.1", 6400)) {
+            dvm.setSoTimeout(10000);
+            OutputStream out = dvm.getOutputStream();
+            out.write("me".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            Thread.sleep(200);
+            out.write("ta Connection {{encoding \"UTF-8\"}{procId \"t1\"}}\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            StringBuilder meta = new StringBuilder();
+            for (int b = dvm.getInputStream().read(); b >= 0 && b != '\n'; b = dvm.getInputStream().read()) {
+                meta.append((char) b);
+            }
+            assertTrue("the client answered \"" + meta + "\"", meta.toString().startsWith("meta Client{"));
+        }
+    }
+
     private static String shownText(View view) {
         StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
