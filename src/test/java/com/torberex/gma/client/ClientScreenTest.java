@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -76,6 +77,21 @@ public class ClientScreenTest {
             device.waitFor(() -> device.screenText().contains("[Cancel] (disabled)"), 5000);
             device.back();
             dvm.expectAction(device, 10);
+        }
+    }
+
+    @Test
+    public void ordersThatShareAChunkAreAllApplied() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            String form = tree("{Grid 3 {{width \"20\"}{height \"2\"}} {{Label 4 {{text \"One\"}{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}"
+                    + "{Label 5 {{text \"Two\"}{posX \"0\"}{posY \"1\"}{gridWidth \"10\"}} {}}}}", "");
+            // one chunk holds two orders and the start of a third, whose end comes in the next chunk
+            String first = form + "\nom 1 {{un 4 {{text \"First\"}}}}\nom 2 {{un 5 {{te";
+            dvm.send(DvmPeer.AUI, first.getBytes(StandardCharsets.UTF_8));
+            dvm.send(DvmPeer.AUI, "xt \"Second\"}}}}\n".getBytes(StandardCharsets.UTF_8));
+            device.waitText("Second", 20000);
+            assertTrue(device.screenText(), lines(device).contains("First"));
         }
     }
 
