@@ -3,18 +3,25 @@ package com.torberex.gma.vmservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.torberex.gma.DvmPeer;
 import com.torberex.gma.Path;
+import com.torberex.gma.client.GeneroAndroidClient;
 import com.torberex.gma.configuration.GeneroMobileConfiguration;
 import com.torberex.gma.stubs.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 
@@ -48,6 +55,24 @@ public class DvmDisconnectTest {
             // the reader thread tells the service after the client screen has gone
             device.waitFor(() -> ConnectivityService.getInstance().getConnectionCount() == 0, 5000);
             assertEquals(0, ConnectivityService.getInstance().getConnectionCount());
+        }
+    }
+
+    @Test
+    public void aClientScreenRecreatedAfterItsDvmHasGoneFinishes() {
+        Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Intent start = new Intent().putExtra(ConnectivityService.STARTUP_PARAMETERS, new Bundle());
+        ServiceController<ConnectivityService> service = Robolectric.buildService(ConnectivityService.class, start).create().startCommand(0, 1);
+        try {
+            // the system brings the screen back from its saved state, but its connection has closed meanwhile
+            Bundle saved = new Bundle();
+            saved.putLong(GeneroAndroidClient.DVM_CONNECTION_ID, 12345);
+            GeneroAndroidClient client = Robolectric.buildActivity(GeneroAndroidClient.class).setup(saved).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(client.isFinishing());
+        } finally {
+            service.destroy();
+            Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
         }
     }
 }
