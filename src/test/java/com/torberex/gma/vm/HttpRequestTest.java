@@ -52,6 +52,7 @@ public class HttpRequestTest {
                 reply(exchange, 401, "who are you");
             }
         });
+        mServer.createContext("/query", exchange -> reply(exchange, 200, exchange.getRequestURI().getRawQuery()));
         mServer.createContext("/slow", exchange -> {
             try {
                 mRelease.await(5, TimeUnit.SECONDS);
@@ -110,6 +111,15 @@ public class HttpRequestTest {
         HttpResponse response = request.getResponse();
         assertEquals(200, response.getStatusCode());
         assertEquals("welcome", response.getTextResponse());
+    }
+
+    @Test
+    public void aFormEncodedGetSentTwiceCarriesOnlyItsOwnQuery() throws ComHttpException {
+        HttpRequest request = HttpRequest.create(mBase + "/query");
+        request.doFormEncodedRequest("name=ann", true);
+        assertEquals("name=ann", request.getResponse().getTextResponse());
+        request.doFormEncodedRequest("name=bob", true);
+        assertEquals("name=bob", request.getResponse().getTextResponse());
     }
 
     @Test
