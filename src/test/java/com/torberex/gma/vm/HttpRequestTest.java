@@ -123,6 +123,13 @@ public class HttpRequestTest {
     }
 
     @Test
+    public void aDoubledPercentSignInTheUrlIsSentEscaped() throws ComHttpException {
+        HttpRequest request = HttpRequest.create(mBase + "/query?rate=100%%");
+        request.doRequest();
+        assertEquals("rate=100%25%25", request.getResponse().getTextResponse());
+    }
+
+    @Test
     public void aServerSlowerThanTheTimeOutEndsThePolledRequestWithAnHttpError() throws Exception {
         HttpRequest request = HttpRequest.create(mBase + "/slow");
         request.setTimeOut(1);
