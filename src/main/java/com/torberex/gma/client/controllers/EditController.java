@@ -316,6 +316,7 @@ public final class EditController extends AbstractFocusableController
 				break;
 
 			case AUTO_NEXT:
+				mEdit.removeTextChangedListener(mTextWatcherAutoNext);
 				mEdit.addTextChangedListener(mTextWatcherAutoNext);
 				break;
 
@@ -364,6 +365,7 @@ public final class EditController extends AbstractFocusableController
 				// Suggestions are turned off while a picture mask applies.
 				mEdit.setInputType(mEdit.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				mTextWatcherPicture.setPicture(mEditNode.getAuiPicture());
+				mEdit.removeTextChangedListener(mTextWatcherPicture);
 				mEdit.addTextChangedListener(mTextWatcherPicture);
 				break;
 
