@@ -283,6 +283,7 @@ public class DateTimeEditController extends AbstractFocusableController implemen
 
     @Override
     public void onRemoved() {
+        mDateTimePickerDialog.dismiss();
         removeViewFromParent(mDateTimeEditNode, mDateTimeEdit);
     }
 
