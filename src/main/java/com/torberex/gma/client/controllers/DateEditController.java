@@ -288,6 +288,7 @@ public class DateEditController extends AbstractFocusableController implements I
 	 */
 	@Override
 	public void onRemoved() {
+		mDatePickerDialog.dismiss();
 		removeViewFromParent(mDateEditNode, mDateEdit);
 	}
 
