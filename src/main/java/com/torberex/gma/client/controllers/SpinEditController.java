@@ -253,6 +253,7 @@ public final class SpinEditController extends AbstractFocusableController implem
 
 	@Override
 	public final void onRemoved() {
+		mNumberPickerDialog.dismiss();
 		removeViewFromParent(mSpinEditNode, mEditText);
 	}
 
