@@ -129,7 +129,7 @@ public final class TimeEditController extends AbstractFocusableController implem
       }
     });
 
-    mTimeEdit.setFilters(new InputFilter[] { mInputFilterLength });
+    mTimeEdit.setFilters(new InputFilter[] { mInputFilterLength, mInputFilterShift });
     mTimeEdit.setCursorVisible(false);
     mTimeEdit.setInputType(InputType.TYPE_NULL);
     addViewToParent(mTimeEditNode, this, mTimeEdit);
@@ -313,6 +313,10 @@ public final class TimeEditController extends AbstractFocusableController implem
 
   @Override
   public final void onRemoved() {
+    mTimePickerDialog.dismiss();
+    if (mIntervalPickerDialog != null) {
+      mIntervalPickerDialog.dismiss();
+    }
     removeViewFromParent(mTimeEditNode, mTimeEdit);
   }
 
