@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
 
 import com.torberex.gma.DvmPeer;
 import com.torberex.gma.stubs.Device;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Menus, the top menu and toolbars as the DVM sends them (jobs-report 5.3): each sends the chosen action back.
@@ -49,6 +52,25 @@ public class MenusTest {
             dvm.expectAction(device, 12);
             device.back();
             dvm.expectAction(device, 13);
+        }
+    }
+
+    @Test
+    public void theBackKeyOnADialogMenuSendsTheBackActionOnce() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui("om 0 {{" + UI + " {{Window 1 {{name \"w\"}{text \"Main\"}} {{Menu 2 {{text \"Pick\"}{style \"dialog\"}{active \"1\"}} {"
+                    + "{MenuAction 3 {{name \"a\"}{text \"Alpha\"}{active \"1\"}} {}}{MenuAction 4 {{name \"b\"}{text \"Beta\"}{active \"1\"}} {}}"
+                    + "{MenuAction 5 {{name \"c\"}{text \"Gamma\"}{active \"1\"}} {}}{MenuAction 6 {{name \"cancel\"}{text \"Cancel\"}{active \"1\"}} {}}}}}}}}}}");
+            device.waitText("Pick", 20000);
+            // the Back key goes down, then up, as the dialog's window gets it from the device
+            Dialog menu = ShadowDialog.getLatestDialog();
+            menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            device.settle();
+            menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            dvm.expectAction(device, 6);
+            device.settle();
+            assertNull(String.valueOf(dvm.received), dvm.take("ActionEvent"));
         }
     }
 
