@@ -166,4 +166,18 @@ public class FormFieldsTest {
             assertTrue(shadowOf(picker).hasBeenDismissed());
         }
     }
+
+    @Test
+    public void aSelectionSentBeforeItsLongerValueLeavesTheCursorAtItsStart() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"20\"}{height \"1\"}} {"
+                    + field(5, "formonly.e", "abcd", "VARCHAR(10)", "{Edit 6 {{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}") + "}}", ""));
+            device.waitText("field: [abcd]", 20000);
+            // the program selects "cde" of its new value; the selection comes before the value
+            dvm.sendAui("om 1 {{un 5 {{cursor \"2\"}{cursor2 \"5\"}{value \"abcdef\"}}}}");
+            device.waitText("field: [abcdef]", 5000);
+        }
+    }
+
 }
