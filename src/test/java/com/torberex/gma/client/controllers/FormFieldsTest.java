@@ -2,6 +2,7 @@ package com.torberex.gma.client.controllers;
 
 import static com.torberex.gma.DvmPeer.tree;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,4 +181,21 @@ public class FormFieldsTest {
         }
     }
 
+    @Test
+    public void aComboBoxListClosesWhenTheProgramRemovesItsField() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"30\"}{height \"2\"}} {"
+                    + field(5, "formonly.c", "g", "CHAR(1)", "{ComboBox 6 {{posX \"0\"}{posY \"0\"}{gridWidth \"20\"}} {{Item 7 {{name \"g\"}{text \"Green\"}} {}}{Item 8 {{name \"r\"}{text \"Red\"}} {}}}}")
+                    + "{Label 9 {{text \"Colour\"}{posX \"0\"}{posY \"1\"}{gridWidth \"10\"}} {}}}}", ""));
+            device.waitText("Colour", 20000);
+            device.tap("Green");
+            device.waitText("-- dialog --", 5000);
+            // the program removes the field while its list is open: no item can be picked for it any more
+            dvm.sendAui("om 1 {{rn 5}}");
+            device.settle();
+            String screen = device.screenText();
+            assertFalse(screen, screen.contains("-- dialog --") || screen.contains("Red"));
+        }
+    }
 }
