@@ -275,7 +275,7 @@ public class WebComponentController extends AbstractFocusableController {
 		// avoid to keep memory cache on the file system
 		mWebView.clearCache(true);
 
-		removeViewFromParent(mWebComponentNode, mWebView);
+		removeViewFromParent(mWebComponentNode, (View) mWebView.getParent());
 	}
 
 	@Override
