@@ -83,7 +83,7 @@ public class PageController extends AbstractController implements IBitmapRequest
 
 	@Override
 	public void removeView(AbstractNode abstractNode, View child) {
-		mLinearLayout.removeView(child);
+		mLinearLayout.removeView(child.getParent() instanceof ScrollView ? (View) child.getParent() : child);
 	}
 
 	@Override
