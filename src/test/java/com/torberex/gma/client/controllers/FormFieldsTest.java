@@ -114,6 +114,20 @@ public class FormFieldsTest {
     }
 
     @Test
+    public void anIntervalFieldHoldingQueryCriteriaOpensItsPickerAtZero() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"20\"}{height \"1\"}} {"
+                    + field(5, "formonly.i", ">1:30", "INTERVAL HOUR TO MINUTE", "{TimeEdit 6 {{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}")
+                            .replace("Input", "Construct") + "}}", ""));
+            device.waitText("field: [>1:30]", 20000);
+            focus(device, dvm, 1, 5, ">1:30");
+            device.tap(">1:30");
+            device.waitText("-- dialog --\n[+]\n0\n[-]\n:\n[+]\n0\n[-]", 5000);
+        }
+    }
+
+    @Test
     public void fieldsSendWhatTheUserPicksTypesOrPresses() throws Exception {
         try (Device device = Device.launch()) {
             DvmPeer dvm = DvmPeer.connect(device);
