@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.torberex.gma.DvmPeer;
@@ -124,6 +128,27 @@ public class FormFieldsTest {
             focus(device, dvm, 1, 5, ">1:30");
             device.tap(">1:30");
             device.waitText("-- dialog --\n[+]\n0\n[-]\n:\n[+]\n0\n[-]", 5000);
+        }
+    }
+
+    @Test
+    public void aTapOnTheSecondLineOfATextEditAsksForTheFocusThere() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"20\"}{height \"3\"}} {"
+                    + field(5, "formonly.t", "one\\ntwo", "VARCHAR(40)", "{TextEdit 6 {{posX \"0\"}{posY \"0\"}{gridWidth \"20\"}{gridHeight \"3\"}} {}}") + "}}", ""));
+            device.waitText("two", 20000);
+
+            // a finger at the end of the second line: the cursor goes after "two"
+            EditText text = (EditText) find(device.activity().getWindow().getDecorView(), v -> v instanceof EditText);
+            Layout layout = text.getLayout();
+            float x = text.getWidth() - 1;
+            float y = text.getTotalPaddingTop() + (layout.getLineTop(1) + layout.getLineBottom(1)) / 2f;
+            long down = SystemClock.uptimeMillis();
+            text.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            text.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+            String line = dvm.next(device, "ConfigureEvent");
+            assertTrue(line, line.contains("{ConfigureEvent 0 {{idRef \"5\"}{cursor \"7\"}{cursor2 \"7\"}}}"));
         }
     }
 
