@@ -88,4 +88,21 @@ public class TablesTest {
             dvm.expectAction(device, 52);
         }
     }
+
+    @Test
+    public void aTableInANavigatorWindowTakesAChangedValue() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            // the current window shows a label; a navigator window holds a form with the table
+            dvm.sendAui("om 0 {{" + DvmPeer.UI + " {{Window 1 {{name \"w\"}{text \"W\"}} {{Form 2 {{name \"f\"}} {{Grid 3 {{width \"20\"}{height \"1\"}} {"
+                    + "{Label 4 {{text \"Fruits\"}{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}}}}}" + DIALOG + "}}"
+                    + "{Window 30 {{name \"n\"}{windowType \"navigator\"}} {{Form 31 {{name \"nf\"}} {" + TABLE + "}}}}}}}");
+            device.waitText("Fruits", 20000);
+
+            // the DVM changes a cell of that table; the client stays and goes on with the next order
+            dvm.sendAui("om 1 {{un 43 {{value \"Cherry\"}}}}");
+            dvm.sendAui("om 2 {{un 4 {{text \"Still here\"}}}}");
+            device.waitText("Still here", 10000);
+        }
+    }
 }
