@@ -485,9 +485,9 @@ public final class GridNode extends AbstractNode implements ILayoutableNode, ILa
 
     @Override
     public SizeAttribute getWidth() {
-        // Starts at Integer.MIN_VALUE so the first extent always wins. With no children and
-        // neither WIDTH nor GRID_WIDTH set, that value is returned unchanged.
-        int minGridWidth = Integer.MIN_VALUE;
+        // Starts at zero so any positive extent wins. With no children and neither WIDTH nor
+        // GRID_WIDTH set, 0 is returned.
+        int minGridWidth = 0;
 
         // Layoutable children
         for(final ILayoutableNode child : getChildren(ILayoutableNode.class)) {
@@ -518,9 +518,9 @@ public final class GridNode extends AbstractNode implements ILayoutableNode, ILa
 
     @Override
     public SizeAttribute getHeight() {
-        // Same Integer.MIN_VALUE start as in getWidth. With no children and no height attribute,
-        // it is returned as is.
-        int minGridHeight = Integer.MIN_VALUE;
+        // Same zero start as in getWidth. With no children and no height attribute, it is
+        // returned as is.
+        int minGridHeight = 0;
 
         // Layoutable children
         for(final ILayoutableNode child : getChildren(ILayoutableNode.class)) {
