@@ -347,9 +347,9 @@ public final class GroupNode extends AbstractNode implements ILayoutableNode, IL
 
 	@Override
 	public SizeAttribute getWidth() {
-		// Starts below any real extent so the first candidate always wins. With no children and
-		// neither WIDTH nor GRID_WIDTH set, the result is Integer.MIN_VALUE.
-		int width = Integer.MIN_VALUE;
+		// Starts at zero so any positive candidate wins. With no children and neither WIDTH nor
+		// GRID_WIDTH set, the result is 0.
+		int width = 0;
 		for (ILayoutableNode layoutable : getChildren(ILayoutableNode.class)) {
 			// This is each child's right edge: posX 2 with gridWidth 5 gives 7, and the largest
 			// edge is kept.
@@ -375,7 +375,7 @@ public final class GroupNode extends AbstractNode implements ILayoutableNode, IL
 	@Override
 	public SizeAttribute getHeight() {
 		// Follows the same rule as getWidth, on the vertical axis with posY and gridHeight.
-		int height = Integer.MIN_VALUE;
+		int height = 0;
 		for (ILayoutableNode layoutable : getChildren(ILayoutableNode.class)) {
 			height = Math.max(height, layoutable.getAuiPosY() + layoutable.getAuiGridHeight());
 		}
