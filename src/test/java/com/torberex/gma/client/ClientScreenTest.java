@@ -134,4 +134,15 @@ public class ClientScreenTest {
             assertNotNull(device.activity());
         }
     }
+
+    @Test
+    public void anEmptyScreenGroupAndGridAreShown() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{VBox 3 {} {{Screen 4 {} {}}{Group 5 {{text \"Empty\"}} {}}{Grid 6 {} {}}{Grid 7 {{width \"20\"}{height \"1\"}} {"
+                    + "{Label 8 {{text \"Below\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}}}}}", ""));
+            device.waitText("Below", 20000);
+            assertTrue(device.screenText(), device.screenText().contains("Empty"));
+        }
+    }
 }
