@@ -228,6 +228,17 @@ public class FrontCallsTest {
         assertEquals("0 []", answer());
     }
 
+    @Test
+    public void startActivityForResultReturnsExtrasWithQuotesAndNullValues() throws Exception {
+        open();
+        Intent pick = started("android", "startactivityforresult", "org.contacts.PICK");
+        shadowOf(mClient).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("name", "Bob \"B\""));
+        assertEquals("0 [null, {\"name\":\"Bob \\\"B\\\"\"}]", answer());
+        pick = started("android", "startactivityforresult", "org.contacts.PICK");
+        shadowOf(mClient).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("nickname", (String) null));
+        assertEquals("0 [null, {\"nickname\":\"null\"}]", answer());
+    }
+
     /**
      * Plays the media store and the contacts provider: the scan of a new file (the platform asks it when an image
      * capture names a file), one row (its file path and its contact's lookup key) and the contact's vCard
