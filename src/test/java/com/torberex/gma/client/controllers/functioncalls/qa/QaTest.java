@@ -122,6 +122,14 @@ public class QaTest {
     }
 
     @Test
+    public void sendEventsSkipsAKeyCombinationWithNoKnownKey() throws Exception {
+        show(FORM, "Name:", 5);
+        assertEquals("0", value(call("setEventDelay", 50)));
+        call("sendEvents", "[{\"eventType\":\"keystroke\",\"argument\":\"<CTRL-ESC>Ann\"}]");
+        assertTrue(mDevice.screenText(), mDevice.waitFor(() -> mDevice.screenText().contains("[Ann]"), 10000));
+    }
+
+    @Test
     public void wheelEventsTurnThePickerOfASpinEdit() throws Exception {
         show(FORM, "Name:", 14);
         assertEquals("0", value(call("setEventDelay", 50)));
