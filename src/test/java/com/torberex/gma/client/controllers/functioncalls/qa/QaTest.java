@@ -156,6 +156,15 @@ public class QaTest {
     }
 
     @Test
+    public void imageEnabledFollowsTheButtonsActiveState() throws Exception {
+        show(FORM, "Name:", 5);
+        assertEquals("true", value(call("getAttribute", "[[7,\"Button\"],\"greet\"]", "imageEnabled")));
+        om("{un 5 {{value \"Bob\"}}}{un 7 {{actionActive \"0\"}}}");
+        mDevice.waitText("[Bob]", 10000);
+        assertEquals("false", value(call("getAttribute", "[[7,\"Button\"],\"greet\"]", "imageEnabled")));
+    }
+
+    @Test
     public void comboboxCallsListOpenAndPickItems() throws Exception {
         show(FORM, "Name:", 12);
         assertEquals("[\\\"Apple\\\",\\\"Banana\\\"]", value(call("getComboboxItems", 12)));
