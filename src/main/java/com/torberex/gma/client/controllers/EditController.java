@@ -316,6 +316,7 @@ public final class EditController extends AbstractFocusableController
 				break;
 
 			case AUTO_NEXT:
+				mEdit.removeTextChangedListener(mTextWatcherAutoNext);
 				mEdit.addTextChangedListener(mTextWatcherAutoNext);
 				break;
 
@@ -364,6 +365,7 @@ public final class EditController extends AbstractFocusableController
 				// Suggestions are turned off while a picture mask applies.
 				mEdit.setInputType(mEdit.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				mTextWatcherPicture.setPicture(mEditNode.getAuiPicture());
+				mEdit.removeTextChangedListener(mTextWatcherPicture);
 				mEdit.addTextChangedListener(mTextWatcherPicture);
 				break;
 
@@ -472,7 +474,7 @@ public final class EditController extends AbstractFocusableController
 		}
 
 		Layout textLayout = mEdit.getLayout();
-		float xInText = motionEvent.getX() + mEdit.getScrollX();
+		float xInText = motionEvent.getX() - mEdit.getTotalPaddingLeft() + mEdit.getScrollX();
 		int column = textLayout.getOffsetForHorizontal(0, xInText);
 		// Offsets of 0 or less are clamped to 0.
 		if (column > 0)

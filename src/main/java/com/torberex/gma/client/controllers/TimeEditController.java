@@ -129,7 +129,7 @@ public final class TimeEditController extends AbstractFocusableController implem
       }
     });
 
-    mTimeEdit.setFilters(new InputFilter[] { mInputFilterLength });
+    mTimeEdit.setFilters(new InputFilter[] { mInputFilterLength, mInputFilterShift });
     mTimeEdit.setCursorVisible(false);
     mTimeEdit.setInputType(InputType.TYPE_NULL);
     addViewToParent(mTimeEditNode, this, mTimeEdit);
@@ -313,6 +313,10 @@ public final class TimeEditController extends AbstractFocusableController implem
 
   @Override
   public final void onRemoved() {
+    mTimePickerDialog.dismiss();
+    if (mIntervalPickerDialog != null) {
+      mIntervalPickerDialog.dismiss();
+    }
     removeViewFromParent(mTimeEditNode, mTimeEdit);
   }
 
@@ -472,12 +476,18 @@ public final class TimeEditController extends AbstractFocusableController implem
 		  int hour = 0;
 		  int min = 0;
 		  int sec = 0;
+		  try {
 		  if( number.length >= 2 ){
 			  hour = Integer.valueOf(number[0].trim());
 			  min = Integer.valueOf(number[1].trim());
 		  }
 		  if( number.length == 3 ){
 			  sec = Integer.valueOf(number[2].trim());
+		  }
+		  } catch (NumberFormatException e) {
+			  hour = 0;
+			  min = 0;
+			  sec = 0;
 		  }
   		  mIntervalPickerDialog.updateTime(hour, min, sec);
           mIntervalPickerDialog.show();

@@ -2,14 +2,19 @@ package com.torberex.gma.client.controllers;
 
 import static com.torberex.gma.DvmPeer.tree;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.torberex.gma.DvmPeer;
@@ -113,6 +118,41 @@ public class FormFieldsTest {
     }
 
     @Test
+    public void anIntervalFieldHoldingQueryCriteriaOpensItsPickerAtZero() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"20\"}{height \"1\"}} {"
+                    + field(5, "formonly.i", ">1:30", "INTERVAL HOUR TO MINUTE", "{TimeEdit 6 {{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}")
+                            .replace("Input", "Construct") + "}}", ""));
+            device.waitText("field: [>1:30]", 20000);
+            focus(device, dvm, 1, 5, ">1:30");
+            device.tap(">1:30");
+            device.waitText("-- dialog --\n[+]\n0\n[-]\n:\n[+]\n0\n[-]", 5000);
+        }
+    }
+
+    @Test
+    public void aTapOnTheSecondLineOfATextEditAsksForTheFocusThere() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"20\"}{height \"3\"}} {"
+                    + field(5, "formonly.t", "one\\ntwo", "VARCHAR(40)", "{TextEdit 6 {{posX \"0\"}{posY \"0\"}{gridWidth \"20\"}{gridHeight \"3\"}} {}}") + "}}", ""));
+            device.waitText("two", 20000);
+
+            // a finger at the end of the second line: the cursor goes after "two"
+            EditText text = (EditText) find(device.activity().getWindow().getDecorView(), v -> v instanceof EditText);
+            Layout layout = text.getLayout();
+            float x = text.getWidth() - 1;
+            float y = text.getTotalPaddingTop() + (layout.getLineTop(1) + layout.getLineBottom(1)) / 2f;
+            long down = SystemClock.uptimeMillis();
+            text.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            text.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+            String line = dvm.next(device, "ConfigureEvent");
+            assertTrue(line, line.contains("{ConfigureEvent 0 {{idRef \"5\"}{cursor \"7\"}{cursor2 \"7\"}}}"));
+        }
+    }
+
+    @Test
     public void fieldsSendWhatTheUserPicksTypesOrPresses() throws Exception {
         try (Device device = Device.launch()) {
             DvmPeer dvm = DvmPeer.connect(device);
@@ -164,6 +204,37 @@ public class FormFieldsTest {
             int typed = line.indexOf(value(13, "one\\ntwo"));
             assertTrue(line, typed >= 0 && typed < line.indexOf("{ActionEvent 0 {{idRef \"16\"}}}"));
             assertTrue(shadowOf(picker).hasBeenDismissed());
+        }
+    }
+
+    @Test
+    public void aSelectionSentBeforeItsLongerValueLeavesTheCursorAtItsStart() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"20\"}{height \"1\"}} {"
+                    + field(5, "formonly.e", "abcd", "VARCHAR(10)", "{Edit 6 {{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}") + "}}", ""));
+            device.waitText("field: [abcd]", 20000);
+            // the program selects "cde" of its new value; the selection comes before the value
+            dvm.sendAui("om 1 {{un 5 {{cursor \"2\"}{cursor2 \"5\"}{value \"abcdef\"}}}}");
+            device.waitText("field: [abcdef]", 5000);
+        }
+    }
+
+    @Test
+    public void aComboBoxListClosesWhenTheProgramRemovesItsField() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"30\"}{height \"2\"}} {"
+                    + field(5, "formonly.c", "g", "CHAR(1)", "{ComboBox 6 {{posX \"0\"}{posY \"0\"}{gridWidth \"20\"}} {{Item 7 {{name \"g\"}{text \"Green\"}} {}}{Item 8 {{name \"r\"}{text \"Red\"}} {}}}}")
+                    + "{Label 9 {{text \"Colour\"}{posX \"0\"}{posY \"1\"}{gridWidth \"10\"}} {}}}}", ""));
+            device.waitText("Colour", 20000);
+            device.tap("Green");
+            device.waitText("-- dialog --", 5000);
+            // the program removes the field while its list is open: no item can be picked for it any more
+            dvm.sendAui("om 1 {{rn 5}}");
+            device.settle();
+            String screen = device.screenText();
+            assertFalse(screen, screen.contains("-- dialog --") || screen.contains("Red"));
         }
     }
 }

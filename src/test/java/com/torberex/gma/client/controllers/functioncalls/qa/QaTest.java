@@ -122,6 +122,14 @@ public class QaTest {
     }
 
     @Test
+    public void sendEventsSkipsAKeyCombinationWithNoKnownKey() throws Exception {
+        show(FORM, "Name:", 5);
+        assertEquals("0", value(call("setEventDelay", 50)));
+        call("sendEvents", "[{\"eventType\":\"keystroke\",\"argument\":\"<CTRL-ESC>Ann\"}]");
+        assertTrue(mDevice.screenText(), mDevice.waitFor(() -> mDevice.screenText().contains("[Ann]"), 10000));
+    }
+
+    @Test
     public void wheelEventsTurnThePickerOfASpinEdit() throws Exception {
         show(FORM, "Name:", 14);
         assertEquals("0", value(call("setEventDelay", 50)));
@@ -145,6 +153,15 @@ public class QaTest {
         assertEquals("formonly.name", value(call("rc_getInfo", "getAttr", "FormField", 5, "name")));
         assertEquals("NULL", value(call("rc_getInfo", "getAttr", "FormField", 5, "comment")));
         assertEquals("Connection/UserInterface(qa)/Window(w)/Form(f)/Grid/FormField(formonly.name)", value(call("getFocusedWidgetName")));
+    }
+
+    @Test
+    public void imageEnabledFollowsTheButtonsActiveState() throws Exception {
+        show(FORM, "Name:", 5);
+        assertEquals("true", value(call("getAttribute", "[[7,\"Button\"],\"greet\"]", "imageEnabled")));
+        om("{un 5 {{value \"Bob\"}}}{un 7 {{actionActive \"0\"}}}");
+        mDevice.waitText("[Bob]", 10000);
+        assertEquals("false", value(call("getAttribute", "[[7,\"Button\"],\"greet\"]", "imageEnabled")));
     }
 
     @Test
