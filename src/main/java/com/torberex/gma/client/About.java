@@ -68,7 +68,7 @@ public class About extends FragmentActivity {
             + " "
             + Commons.getLocale(this)
             + ", "
-            + Commons.getLocaleWithCountry(this));
+            + Commons.getLanguage(this));
 
         TextView aboutMainProductVersion = (TextView)view.findViewById(R.id.aboutMainProductVersion);
         aboutMainProductVersion.setText("1.10.09");

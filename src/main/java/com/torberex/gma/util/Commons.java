@@ -32,7 +32,7 @@ public class Commons {
 	 *            the context
 	 * @return the language
 	 */
-	public static String getLocaleWithCountry(Context context) {
+	public static String getLanguage(Context context) {
 		Locale l = context.getResources().getConfiguration().locale;
 		return (l == null) ? "unknown" : l.getLanguage();
 	}

@@ -227,8 +227,8 @@ public class EmbeddedFglServer extends AbstractFglServer implements Runnable
 
 		if(environ.containsKey("FGLRESOURCEPATH") == false)
 		{
-			// The second call prepends, giving "<dir>/<locale>:<dir>/<locale-with-country>".
-			concatEnvironmentVariable(environ, "FGLRESOURCEPATH", workingDirectory + File.separatorChar + Commons.getLocaleWithCountry(getConnectivityService()));
+			// The second call prepends, giving "<dir>/<locale>:<dir>/<language>".
+			concatEnvironmentVariable(environ, "FGLRESOURCEPATH", workingDirectory + File.separatorChar + Commons.getLanguage(getConnectivityService()));
 			concatEnvironmentVariable(environ, "FGLRESOURCEPATH", workingDirectory + File.separatorChar + Commons.getLocale(getConnectivityService()));
 		}
 
