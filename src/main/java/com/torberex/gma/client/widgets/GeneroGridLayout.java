@@ -94,19 +94,18 @@ public class GeneroGridLayout extends ViewGroup {
         Arrays.fill(mColumns, 0);
 
         {
-            int flexibleChildCount = 0;
+            int visibleChildCount = 0;
             
             for (int i = 0; i < count; i++) {
                 View child = getChildAt(i);
                 Assert.assertNotNull(child);
                 if (child.getVisibility() != GONE) {
-                    flexibleChildCount++;
+                    visibleChildCount++;
                 }
             }
 
-            // Despite its name, this holds every child that is not GONE, flexible or not.
-            View[] flexibleChidlren = new View[flexibleChildCount];
-            int flexibleChildIndex = 0;
+            View[] visibleChildren = new View[visibleChildCount];
+            int visibleChildIndex = 0;
 
             hasFlexibleColumns = false;
             hasFlexibleRows = false;
@@ -131,7 +130,7 @@ public class GeneroGridLayout extends ViewGroup {
                 hasFlexibleColumns |= lp.isWidthStretchable() || lp.isWidthSpacer();
                 hasFlexibleRows |= lp.isHeightStretchable() || lp.isHeightSpacer();
 
-                flexibleChidlren[flexibleChildIndex++] = child;
+                visibleChildren[visibleChildIndex++] = child;
 
                 // For now, we just combine the child measured states, because
                 // we're
@@ -142,9 +141,9 @@ public class GeneroGridLayout extends ViewGroup {
 
             // Spread the desired size of each child over the columns it spans,
             // starting with the smallest spans, then do the same for rows.
-            Arrays.sort(flexibleChidlren, COLUMN_SPAN_COMPARATOR);
+            Arrays.sort(visibleChildren, COLUMN_SPAN_COMPARATOR);
 
-            for (View child : flexibleChidlren) {
+            for (View child : visibleChildren) {
                 LayoutParams lp = ((LayoutParams) child.getLayoutParams());
                 Assert.assertNotNull(lp);
     
@@ -157,8 +156,8 @@ public class GeneroGridLayout extends ViewGroup {
                 }
             }
 
-            Arrays.sort(flexibleChidlren, ROW_SPAN_COMPARATOR);
-            for (View child : flexibleChidlren) {
+            Arrays.sort(visibleChildren, ROW_SPAN_COMPARATOR);
+            for (View child : visibleChildren) {
                 LayoutParams lp = ((LayoutParams) child.getLayoutParams());
                 Assert.assertNotNull(lp);
 
