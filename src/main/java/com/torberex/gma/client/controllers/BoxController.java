@@ -115,7 +115,7 @@ public class BoxController extends AbstractLayoutableController {
 
             mLayout.addView( view, layoutParams );
         } else if (childNode instanceof SpacerItemNode) {
-            SpacerItemNode spinNode = (SpacerItemNode) childNode;
+            SpacerItemNode spacerNode = (SpacerItemNode) childNode;
             // Spacers get a 1x1 preferred size; how much space they take depends on their layout
             // flags.
             GeneroGridLayout.LayoutParams layoutParams = new GeneroGridLayout.LayoutParams( 1, 1 );
@@ -124,8 +124,8 @@ public class BoxController extends AbstractLayoutableController {
             } else {
                 layoutParams.row = mLayout.getChildCount();
             }
-            layoutParams.widthFlags = spinNode.getWidthLayoutFlags();
-            layoutParams.heightFlags = spinNode.getHeightLayoutFlags();
+            layoutParams.widthFlags = spacerNode.getWidthLayoutFlags();
+            layoutParams.heightFlags = spacerNode.getHeightLayoutFlags();
 
             mLayout.addView( view, layoutParams );
         } else {
