@@ -69,8 +69,8 @@ public class FunctionCallController extends AbstractController implements IFunct
             }
             catch (Exception e)
             {
-              final String uapassMessage = "Unable to invoke the '" + mFunctionCall.getAuiName() + "' front call : " + e.getMessage();
-              Log.e(uapassMessage);
+              final String message = "Unable to invoke the '" + mFunctionCall.getAuiName() + "' front call : " + e.getMessage();
+              Log.e(message);
               raiseError(mCurrentCall, e.getMessage());
             }
           }
