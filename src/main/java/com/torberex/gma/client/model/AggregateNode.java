@@ -91,8 +91,8 @@ public final class AggregateNode extends AbstractNode {
      * No attribute is set on construction. All has-flags start false and the values start at the
      * defaults above.
      */
-    public AggregateNode(Application appObr, int id, AbstractNode parent) {
-        super(appObr, id, parent);
+    public AggregateNode(Application app, int id, AbstractNode parent) {
+        super(app, id, parent);
     }
     
     @Override
