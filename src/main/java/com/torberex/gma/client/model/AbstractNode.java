@@ -2484,11 +2484,11 @@ public abstract class AbstractNode implements INode {
                 String[] split = mDvmName.split(" ");
                 mVarType = VarType.fromDvmName(split[0]);
                 mQual1 = PrecisionType.fromDvmName(split[1]);
-                String integerSlipt = split[3];
+                String secondQualifier = split[3];
                 // "FRACTION(3)" becomes "FRACTION 3", so a second piece, when present, is the
                 // precision.
-                integerSlipt = integerSlipt.replace("(", " ").replace(")", "");
-                String[] paramsSplit = integerSlipt.split(" ");
+                secondQualifier = secondQualifier.replace("(", " ").replace(")", "");
+                String[] paramsSplit = secondQualifier.split(" ");
                 if (paramsSplit.length == 1) {
                     mQual2 = PrecisionType.fromDvmName(split[3]);
                 } else if (paramsSplit.length == 2) {
