@@ -94,7 +94,7 @@ public class PageController extends AbstractController implements IBitmapRequest
 	@Override
 	public final void addView(AbstractNode abstractNode, AbstractController abstractController, View view) {
 		boolean canTakeFullScreen = mPageNode.getParent().canTakeFullScreen();
-		View view2;
+		View pageChild;
 
 		// When the folder may take the full screen, non-table children are wrapped in a
 		// ScrollView. The child gets full width and its own height, and setFillViewport stretches
@@ -102,16 +102,16 @@ public class PageController extends AbstractController implements IBitmapRequest
 		if (canTakeFullScreen && !(abstractNode instanceof TableNode)) {
 			FrameLayout.LayoutParams viewGroupLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			view2 = new ScrollView(mPageNode.getApplication().getActivity());
-			((ScrollView) view2).setFillViewport(true);
-			((ScrollView) view2).addView(view, viewGroupLayoutParams);
+			pageChild = new ScrollView(mPageNode.getApplication().getActivity());
+			((ScrollView) pageChild).setFillViewport(true);
+			((ScrollView) pageChild).addView(view, viewGroupLayoutParams);
 		}
 		else {
-			view2 = view;
+			pageChild = view;
 		}
 
 		// Each page child, wrapped or not, fills the page layout in both directions.
-		mLinearLayout.addView(view2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		mLinearLayout.addView(pageChild, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
