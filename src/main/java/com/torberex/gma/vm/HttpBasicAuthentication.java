@@ -39,9 +39,9 @@ public class HttpBasicAuthentication extends HttpAuthentication {
 	 			  Log.e("HttpAuthentication.computeCredentials " , "Invalid login or password");
 	 			  throw new ComHttpException(ComHttpException.COM_ERROR_OPERATION_FAILED, "Invalid login or password");
 		  }
- 		  String tmp = mLogin+":"+mPassword;
+ 		  String credentials = mLogin+":"+mPassword;
 		  // NO_WRAP: a header value may hold no line break, e.g. "user:pass" gives "Basic dXNlcjpwYXNz".
-		  headerValue += Base64.encodeToString(tmp.getBytes(), Base64.NO_WRAP);
+		  headerValue += Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 		  return headerValue;
  	  } 
 }
