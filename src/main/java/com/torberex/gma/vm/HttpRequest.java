@@ -162,7 +162,7 @@ public class HttpRequest implements Callable<ComHttpException> {
 		}
 		// Only a '%' after the first character starts the rewrite below. When the first '%' is at
 		// index 0, the whole string is used as given, including any later '%'.
-		String validateURL;
+		String validatedUrl;
 		// Let's try to validate the string
 		int posPercent = myUrl.indexOf('%');
 		// If there is no % then we can assume that the string has been already validated
@@ -208,15 +208,15 @@ public class HttpRequest implements Callable<ComHttpException> {
 			if (currIndex < myUrl.length()) {
 				sbValidatedUrl.append(myUrl.substring(currIndex));
 			}
-			validateURL = sbValidatedUrl.toString();
+			validatedUrl = sbValidatedUrl.toString();
 		} else {
-			validateURL = myUrl;
+			validatedUrl = myUrl;
 		}
 
 		try {
 			// Only http and https are accepted. Any other scheme, or a string that does not parse,
 			// ends in -15548.
-			url = new URL(validateURL);
+			url = new URL(validatedUrl);
 
 			// the string represents a valid URL but does it uses HTTP (or HTTPS?)
 			if(url.getProtocol().compareTo("http") != 0 &&url.getProtocol().compareTo("https") != 0) {
