@@ -210,11 +210,11 @@ public class AlertDialog extends android.app.AlertDialog {
 
     private void changeValueByOne(android.widget.NumberPicker numberPicker, boolean negative) {
         // Converts 60 sp to pixels for the current display, e.g. 90 px at a scaled density of 1.5.
-        int seuil =
+        int scrollAmount =
             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, MIN_SCROLL_AMOUNT, mContext.getResources()
                 .getDisplayMetrics());
         // WHEEL_DOWN scrolls by the negative amount, and anything else by the positive amount.
-        numberPicker.scrollBy(0, negative ? -seuil : seuil);
+        numberPicker.scrollBy(0, negative ? -scrollAmount : scrollAmount);
 
     }
 
