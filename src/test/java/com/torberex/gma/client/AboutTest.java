@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
- * The About screen (J20) opened from the configuration screen, and its "Send by mail" (J21).
+ * The About screen opened from the configuration screen, and its "Send by mail".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {

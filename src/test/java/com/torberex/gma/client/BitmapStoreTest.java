@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Images of the DVM's widgets (J13): a name that is not bundled is fetched from the DVM by file transfer, a bundled
+ * Images of the DVM's widgets: a name that is not bundled is fetched from the DVM by file transfer, a bundled
  * ic_<name> drawable is used without asking the DVM.
  */
 @RunWith(RobolectricTestRunner.class)

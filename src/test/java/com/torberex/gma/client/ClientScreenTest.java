@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The client screen as the DVM drives it (J10, J11, J16-J19): a DVM on the remote port sends AUI orders, the user
+ * The client screen as the DVM drives it: a DVM on the remote port sends AUI orders, the user
  * acts, the events go back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Menus, the top menu and toolbars as the DVM sends them (jobs-report 5.3): each sends the chosen action back.
+ * Menus, the top menu and toolbars as the DVM sends them: each sends the chosen action back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {

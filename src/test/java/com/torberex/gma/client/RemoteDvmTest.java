@@ -16,7 +16,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 /**
- * Issue 10: the DVM stand-in program, connecting on the remote port, opens the client screen with the form it sent,
+ * The DVM stand-in program, connecting on the remote port, opens the client screen with the form it sent,
  * and a tap on its button sends the ActionEvent back (the stand-in's wait passes: it exits 0).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeneroMobileConfigurationTest {
-    /** J03: Reinstall unpacks the bundled apps again behind a progress dialog, then the browser lists them. */
+    /** Reinstall unpacks the bundled apps again behind a progress dialog, then the browser lists them. */
     @Test
     public void reinstallUnpacksTheAppsBehindAProgressDialogThenTheBrowserListsThem() throws Exception {
         try (Device device = Device.launch()) {

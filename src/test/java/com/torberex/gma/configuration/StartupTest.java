@@ -87,7 +87,7 @@ public class StartupTest {
         }
     }
 
-    /** J01: the runtime and the bundled apps are unpacked at launch when missing or changed, and only then. */
+    /** The runtime and the bundled apps are unpacked at launch when missing or changed, and only then. */
     @Test
     public void launchInstallsTheRuntimeAndTheAppsWhenMissingOrChangedOnly() throws Exception {
         Application application = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class FglRunInstallerTest {
-    /** J02: the runtime's files are replaced by the zip's, its dbdrivers link files become links, its digest is kept. */
+    /** The runtime's files are replaced by the zip's, its dbdrivers link files become links, its digest is kept. */
     @Test
     public void installReplacesTheRuntimeLinksItsDbDriversAndStoresTheZipsDigest() throws Exception {
         Application application = RuntimeEnvironment.getApplication();

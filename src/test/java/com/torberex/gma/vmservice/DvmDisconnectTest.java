@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 
 /**
- * The end of a connection and the cache housekeeping (J14).
+ * The end of a connection and the cache housekeeping.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DvmDisconnectTest {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J06: the bundled app started embedded; the device plays FglRun's process, whose VM is the DVM stand-in running the
+ * The bundled app started embedded; the device plays FglRun's process, whose VM is the DVM stand-in running the
  * module (a DVM script) on the socket that FGLSERVER names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The DVM puts files on the device and gets files from it, over its connection (protocol-report section 2.4).
+ * The DVM puts files on the device and gets files from it, over its connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferTest {

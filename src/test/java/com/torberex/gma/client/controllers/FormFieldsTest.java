@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.Predicate;
 
 /**
- * The form fields (jobs-report.md 5.2) as the DVM sends them and the user works them: what each sends back.
+ * The form fields as the DVM sends them and the user works them: what each sends back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormFieldsTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Tables (jobs-report.md 5.4): rows, row taps, the full-screen filter and swiping a row away.
+ * Tables: rows, row taps, the full-screen filter and swiping a row away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TablesTest {

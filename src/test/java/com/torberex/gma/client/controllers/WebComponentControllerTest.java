@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Web components (J26): a WebComponent field shows a web page or an HTML component, whose gICAPI bridge talks to
+ * Web components: a WebComponent field shows a web page or an HTML component, whose gICAPI bridge talks to
  * the DVM. Robolectric's WebView runs no page: it records the URLs loaded, and the test plays the page's side.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -160,7 +160,7 @@ public class FrontCallsTest {
         // an INTEGER parameter reaches the call as an Integer, which feinfo cannot take
         String wrongType = call("standard", "feinfo", 5);
         assertTrue(wrongType, wrongType.startsWith("-4 ") && wrongType.contains("java.lang.Integer"));
-        // J25: a plug-in bundled in the APK is found by the scan: its package is the module, its class the function
+        // a plug-in bundled in the APK is found by the scan: its package is the module, its class the function
         assertEquals("0 [olleh]", call("sample.plugin", "reverse", "hello"));
     }
 

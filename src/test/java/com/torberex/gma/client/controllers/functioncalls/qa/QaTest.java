@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * QA mode (J27): the DVM's test driver sends qa.* front calls into a client screen, and reads the answers.
+ * QA mode: the DVM's test driver sends qa.* front calls into a client screen, and reads the answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QaTest {
