@@ -107,7 +107,7 @@ public class ActionBarMenuController extends AbstractController {
                     // On a large split view, the actions are visible when the split view is in the foreground.
                     isVisible = splitViewController.isVisible();
                 } else {
-                    isVisible = ((WindowNode) windowNode).isCurrentWindow();
+                    isVisible = windowNode.isCurrentWindow();
                 }
             }
         }

@@ -47,7 +47,7 @@ public final class FormController extends AbstractController
     }
 
     final WindowNode windowNode = mFormNode.getAncestor(WindowNode.class);
-    final WindowController windowController = (WindowController)windowNode.getController();
+    final WindowController windowController = windowNode.getController();
     final int windowWidth = windowController.getWidthPixels();
     final int gridWidth = mFormNode.getAuiWidth().getValue();
     final DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
@@ -86,7 +86,7 @@ public final class FormController extends AbstractController
         break;
       // The form image feeds the window icon, so the user interface controller refreshes it.
       case IMAGE :
-        final UserInterfaceController ui = (UserInterfaceController)mFormNode.getAncestor(UserInterfaceNode.class).getController();
+        final UserInterfaceController ui = mFormNode.getAncestor(UserInterfaceNode.class).getController();
         ui.updateWindowIcon();
     }
 

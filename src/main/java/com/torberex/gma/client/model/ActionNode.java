@@ -433,7 +433,7 @@ public final class ActionNode extends AbstractNode implements IMenuActionNode
     {
         // Actions inside navigator windows stop here, so no menu controller is created for them
         // and getController keeps returning null.
-        WindowNode window = (WindowNode) getAncestor(WindowNode.class);
+        WindowNode window = getAncestor(WindowNode.class);
         if (window != null && window.getAuiWindowType() == WindowType.NAVIGATOR)
         {
             return;

@@ -420,7 +420,7 @@ public final class MenuNode extends AbstractNode implements IActionContainerNode
             // this is a menu of type "Dialog"
             mMenuController = new DialogMenuController(this);
         } else {
-            FormNode formNode = (FormNode) getParent().getFirstChild(FormNode.class);
+            FormNode formNode = getParent().getFirstChild(FormNode.class);
 
             if (formNode != null) {
                 //this is a menu of type "ActionBar"
@@ -449,7 +449,7 @@ public final class MenuNode extends AbstractNode implements IActionContainerNode
                 controllerRefreshed = true;
             }
         } else {
-            FormNode formNode = (FormNode) getParent().getFirstChild(FormNode.class);
+            FormNode formNode = getParent().getFirstChild(FormNode.class);
 
             if (formNode != null) {
                 //this is a menu of type "ActionBar"

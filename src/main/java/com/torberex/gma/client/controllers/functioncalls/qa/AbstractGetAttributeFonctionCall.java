@@ -174,7 +174,7 @@ public abstract class AbstractGetAttributeFonctionCall extends AbstractFunctionC
 					if(controller instanceof LabelController){
 						LinearLayout layout = ((LinearLayout)view);
 						if( layout.getChildCount() >= 1){
-							view = (View)layout.getChildAt(0);
+							view = layout.getChildAt(0);
 						}
 					}
 					
