@@ -177,8 +177,7 @@ public class HttpResponse
 		//HTTP status line : response code
 		try
 		{
-		  int rv = mHttpConnection.getResponseCode();
-		  return rv;
+		  return mHttpConnection.getResponseCode();
 		}
 		catch( Exception e )
 		{

@@ -114,8 +114,7 @@ public class DvmFileTransferChunk extends DvmChunk
 		buffer.putInt(status.getValue());
 		data = buffer.array();
 
-		DvmFileTransferChunk chunk = new DvmFileTransferChunk(FileTransfer.Type.STATUS, transferId, data);
-		return chunk;
+		return new DvmFileTransferChunk(FileTransfer.Type.STATUS, transferId, data);
 	}
 
 	// create a new chunk for an ack message

@@ -155,8 +155,7 @@ public class StreamDvmReader implements Runnable {
           }
 
         default:
-          msg = Message.obtain(null, chunk.mType.getByte());
-          return msg;
+          return Message.obtain(null, chunk.mType.getByte());
       }
     }
   }

@@ -137,8 +137,7 @@ public abstract class AbstractLayoutableController extends AbstractController {
                 // Button heights never get BASE_HEIGHT added, in both the explicit and the
                 // fallback paths.
                 if ( layoutable instanceof ButtonNode ) {
-                    int valuePix = heightSA.getValue() * BUTTON_LINE_HEIGHT;
-                    return valuePix;
+                    return heightSA.getValue() * BUTTON_LINE_HEIGHT;
                 }
 
                 int valuePix = heightSA.getValue() * TEXT_LINE_HEIGHT;
@@ -157,8 +156,7 @@ public abstract class AbstractLayoutableController extends AbstractController {
         int multiplier = TEXT_LINE_HEIGHT;
         if ( layoutable instanceof ButtonNode ) {
             multiplier = BUTTON_LINE_HEIGHT;
-            int valuePix = layoutable.getAuiGridHeight() * multiplier;
-            return valuePix;
+            return layoutable.getAuiGridHeight() * multiplier;
         }
         int valuePix = layoutable.getAuiGridHeight() * multiplier;
         valuePix += BASE_HEIGHT;
