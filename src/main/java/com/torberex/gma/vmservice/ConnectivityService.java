@@ -270,7 +270,7 @@ public final class ConnectivityService extends Service
 			String url = params.getString(URL);
 			if (url != null)
 			{
-				getInstance().startHttp(url, params.getInt(TIMEOUT, 10000));
+				getInstance().startHttp(url, params.getInt(TIMEOUT, HttpDvmConnection.DEFAULT_TIMEOUT));
 			}
 			else
 			{
