@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.torberex.gma.BuildConfig;
 import com.torberex.gma.Log;
 import com.torberex.gma.Path;
 import com.torberex.gma.client.widgets.AlertDialog;
@@ -225,9 +226,7 @@ public class About extends FragmentActivity {
             // GMA
             builder.append("gma.packageName: ").append(packageInfo.packageName).append("\n");
             builder.append("gma.versionName: ").append("1.10.09").append("\n");
-            // 11009 is the version name 1.10.09 with the dots removed. Keep it in step with the
-            // version name here and on the main tab.
-            builder.append("gma.versionCode: ").append(11009).append("\n");
+            builder.append("gma.versionCode: ").append(BuildConfig.VERSION_CODE).append("\n");
             // Only the last path component of the VM asset path is reported.
             builder.append("gma.vm: ").append(new File(FglRunInstaller.getFglAssetPath(this)).getName()).append("\n");
             builder.append("gma.vendor: ").append("ACME").append("\n");
