@@ -458,7 +458,7 @@ public final class Application implements Parser.Handler, Handler.Callback {
 		if ( auiState != null )	{
 
 			// CONNECTION
-			this.addNode(null, NodeType.CONNECTION, -1000000);
+			this.addNode(null, NodeType.CONNECTION, AbstractNode.INTERNAL_NODE_ID_START);
 			mRootNode.onRestoreInstanceState(auiState);
 
 			Log.d(this + " AUI tree restored: " + mRootNode);

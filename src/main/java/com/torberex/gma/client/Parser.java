@@ -455,7 +455,7 @@ public class Parser {
 		if (idRef.isEmpty()) {
 			// An empty id, as when a name is followed straight by '{', becomes -1000000 instead of
 			// making parseInt fail.
-			id = -1000000;
+			id = AbstractNode.INTERNAL_NODE_ID_START;
 		} else {
 			id = Integer.parseInt(idRef);
 		}
