@@ -12,6 +12,7 @@ import com.torberex.gma.core.R;
 import com.torberex.gma.debugservice.DebugService;
 import com.torberex.gma.util.Commons;
 import com.torberex.gma.util.FileUtils;
+import com.torberex.gma.util.Net;
 import com.torberex.gma.vm.FglRun;
 
 import java.io.File;
@@ -216,7 +217,7 @@ public class EmbeddedFglServer extends AbstractFglServer implements Runnable
 		if(DebugService.isEnabled())
 		{
 			environ.put("FGLDBDEBUG", "1");
-			environ.put("FGLDBIF", "127.0.0.1");
+			environ.put("FGLDBIF", Net.LOOPBACK_ADDRESS);
 		}
 
 		environ.put("FGLDIR", Path.getPrivateFglDirPath(ConnectivityService.getInstance()));
