@@ -1,5 +1,6 @@
 package com.torberex.gma.client.controllers.functioncalls.mobile;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
@@ -7,11 +8,6 @@ import com.torberex.gma.client.controllers.functioncalls.AbstractFunctionCall;
 
 public class ScanBarCode extends AbstractFunctionCall {
 
-	/**
-	 * These match Activity.RESULT_CANCELED (0) and Activity.RESULT_OK (-1).
-	 */
-	private static final int RESULT_CANCELED = 0;
-	private static final int RESULT_OK = -1;
 	private static final String SCAN_RESULT = "SCAN_RESULT";
 	/**
 	 * Handled by an external scanner app. If none is installed, startActivityForResult throws
@@ -38,13 +34,13 @@ public class ScanBarCode extends AbstractFunctionCall {
 
 	@Override
 	public void onActivityResult(int resultCode, Intent data) {
-		if (resultCode == RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			String result = data.getStringExtra(SCAN_RESULT);
 			String format = data.getStringExtra(SCAN_RESULT_FORMAT);
 			
 			// Returns the scanned text and the name of its barcode format.
 			returnValues(result, format);
-		} else if (resultCode == RESULT_CANCELED) {
+		} else if (resultCode == Activity.RESULT_CANCELED) {
 			// A cancel is returned as values (null, "canceled") rather than raised as an error.
 			returnValues(null, "canceled");
 		} else {
