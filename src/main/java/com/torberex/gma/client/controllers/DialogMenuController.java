@@ -154,7 +154,7 @@ public final class DialogMenuController extends AbstractController implements IB
 						// This value is both the icon's pixel size and the padding next to the
 						// icon. At density 2.0 it gives (int)(10 + 0.7) = 10; at density 1.5 it
 						// gives (int)(7.5 + 0.7) = 8.
-						final int dp7 = (int) ((5 * scale) + 0.7f);
+						final int dp5 = (int) ((5 * scale) + 0.7f);
 
 						// The requester captures this row's TextView, so the icon lands on the
 						// view returned for this position.
@@ -172,19 +172,19 @@ public final class DialogMenuController extends AbstractController implements IB
 									null,
 									null,
 									null);
-								textView.setCompoundDrawablePadding(dp7);
+								textView.setCompoundDrawablePadding(dp5);
 							}
 						};
 
-						String autImage = menuActionNode.getAuiImage();
-						if (autImage != null && !autImage.isEmpty())
+						String auiImage = menuActionNode.getAuiImage();
+						if (auiImage != null && !auiImage.isEmpty())
 						{
 							mMenuNode.getApplication().getBitmapStore().requestBitmap(
 								mMenuNode.getApplication().getActivity(),
 								bitmapRequester,
 								Uri.parse(menuActionNode.getAuiImage()),
-								dp7,
-								dp7,
+								dp5,
+								dp5,
 								false);
 						}
 
