@@ -78,8 +78,8 @@ public class SendEvents extends AbstractFunctionCall
           }
           else if (controller instanceof TopMenuCommandController)
           {
-            TopMenuCommandController topForm = (TopMenuCommandController)controller;
-            topForm.triggerAction();
+            TopMenuCommandController topMenuCommand = (TopMenuCommandController)controller;
+            topMenuCommand.triggerAction();
           }
           else if (controller instanceof NavigatorDialogController)
           {
