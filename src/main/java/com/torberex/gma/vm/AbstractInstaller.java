@@ -194,13 +194,13 @@ public abstract class AbstractInstaller extends AsyncTask<String, Integer, Integ
         }
 
         if (fileInputStream != null) {
-            ZipInputStream ze = new ZipInputStream(fileInputStream);
+            ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
             try {
                 int count;
                 ZipEntry zipEntry;
                 // Each entry name is resolved under installFile. Parent folders are created on
                 // demand, so archives need not contain directory entries.
-                while ((zipEntry = ze.getNextEntry()) != null) {
+                while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                     File path = new File(installFile.getAbsolutePath() + File.separatorChar + zipEntry.getName());
                     FileOutputStream fileOutputStream = null;
 
@@ -216,10 +216,10 @@ public abstract class AbstractInstaller extends AsyncTask<String, Integer, Integ
 
                             // Copies the current entry in 4096-byte chunks; read returns -1 at the
                             // end of the entry, not the archive.
-                            count = ze.read(buffer);
+                            count = zipInputStream.read(buffer);
                             while (count != -1) {
                                 fileOutputStream.write(buffer, 0, count);
-                                count = ze.read(buffer);
+                                count = zipInputStream.read(buffer);
                             }
                             fileOutputStream.close();
                         } catch (FileNotFoundException e) {
@@ -236,7 +236,7 @@ public abstract class AbstractInstaller extends AsyncTask<String, Integer, Integ
                     path.setWritable(true, false);
                     path.setExecutable(true, false);
                 }
-                ze.close();
+                zipInputStream.close();
             } catch (IOException e) {
                 Log.e("Unpacking files", e);
                 // Cancelling stops installResources before the next archive, and AsyncTask then
@@ -244,7 +244,7 @@ public abstract class AbstractInstaller extends AsyncTask<String, Integer, Integ
                 this.cancel(true);
             } finally {
                 try {
-                    ze.close();
+                    zipInputStream.close();
                 } catch (IOException e) {
                     Log.e(e);
                 }
