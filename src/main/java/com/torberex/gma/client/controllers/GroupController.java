@@ -121,12 +121,12 @@ public class GroupController extends AbstractGridController {
 		stroke.setColor(Color.HSVToColor(hsv));
 		
 		// Divider
-		LayerDrawable dividerl = (LayerDrawable) mGroupNode.getApplication().getActivity().getResources().getDrawable(R.drawable.divider).mutate();
+		LayerDrawable dividerDrawable = (LayerDrawable) mGroupNode.getApplication().getActivity().getResources().getDrawable(R.drawable.divider).mutate();
 		// hsv still holds the background's hue and saturation; only V changes.
 		hsv[2] = divider;
-		GradientDrawable dividerGradientDrawable = (GradientDrawable) dividerl.getDrawable(0);
+		GradientDrawable dividerGradientDrawable = (GradientDrawable) dividerDrawable.getDrawable(0);
 		dividerGradientDrawable.setColor(Color.HSVToColor(hsv));
-		mLinearLayout.setDividerDrawable(dividerl);
+		mLinearLayout.setDividerDrawable(dividerDrawable);
 	}
 
 	@Override
