@@ -235,7 +235,7 @@ public final class ConnectivityService extends Service
 			// Its port comes from the PORT extra, default 6400.
 			if (getString(R.string.deploy_autostart_application_path).isEmpty())
 			{
-				int defaultPort = 6400;
+				int defaultPort = RemoteFglServer.DEFAULT_PORT;
 				if (intent != null)
 				{
 					defaultPort = intent.getIntExtra(PORT, defaultPort);
