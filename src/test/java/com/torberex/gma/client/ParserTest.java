@@ -48,4 +48,16 @@ public class ParserTest {
         assertEquals(Parser.ParseResult.FINISHED, next[0]);
         assertEquals("[text=ok \\ \"x\"]", mSet.toString());
     }
+
+    /** A character that starts no command, such as a tab before "om", is passed over (it used to hang the UI thread). */
+    @Test
+    public void aLineIndentedWithATabIsRead() throws Exception {
+        Parser.ParseResult[] result = new Parser.ParseResult[1];
+        Thread parse = new Thread(() -> result[0] = mParser.parse("\tom 1 {{un 4 {{text \"a\"}}}}\n"));
+        parse.setDaemon(true);
+        parse.start();
+        parse.join(5000);
+        assertEquals(Parser.ParseResult.FINISHED, result[0]);
+        assertEquals("[text=a]", mSet.toString());
+    }
 }
