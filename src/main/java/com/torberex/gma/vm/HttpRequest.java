@@ -803,18 +803,9 @@ public class HttpRequest implements Callable<ComHttpException> {
  			}
 
 			// Send the request
-			BufferedOutputStream outWriter = new BufferedOutputStream(connection.getOutputStream());
 			// getOutputStream() connects and sends the headers, so Content-Type, the fixed length
 			// and Authorization must all be set before this point.
-			try {
-				outWriter.write(body, 0, body.length);
-				outWriter.flush();
-			} catch (IOException e) {
-				connection.disconnect();
-				throw e;
-			} finally {
-				outWriter.close();
-			}
+			sendBody(connection, body, body.length);
 
 			mHttpConnection = connection;
 			state.set(RequestWait);
@@ -889,16 +880,7 @@ public class HttpRequest implements Callable<ComHttpException> {
  				connection.setRequestProperty("Authorization", challenge);
  			}
 			//Send the request
-			BufferedOutputStream out = new BufferedOutputStream(connection.getOutputStream());
-			try {
-				out.write(data, 0, data.length);
-				out.flush();
-			} catch (IOException e) {
-				connection.disconnect();
-				throw e;
-			} finally {
-				out.close();
-			}
+			sendBody(connection, data, data.length);
 
 			mHttpConnection = connection;
 			state.set(RequestWait);
@@ -1020,17 +1002,8 @@ public class HttpRequest implements Callable<ComHttpException> {
 				connection.setRequestProperty("Content-Length", Integer.toString(contentLength));
 
 				//Send the request
-				BufferedOutputStream outWriter = new BufferedOutputStream(connection.getOutputStream());
 				// This uses contentLength from above, which counts the same default-charset bytes.
-				try {
-					outWriter.write(urlEncodedQuery.getBytes() , 0, contentLength);
-					outWriter.flush();
-				} catch (IOException e) {
-					connection.disconnect();
-					throw e;
-				} finally {
-					outWriter.close();
-				}
+				sendBody(connection, urlEncodedQuery.getBytes(), contentLength);
 				mHttpConnection = connection;
 				state.set(RequestWait);
 			} else {
@@ -1089,6 +1062,23 @@ public class HttpRequest implements Callable<ComHttpException> {
 	 * Checks the HTTP response and determines if an exception occurred
 	 * @return in case of error an ComHttpException else null
 	 */
+	/**
+	 * Writes length bytes of data as the request body. On a write error the connection is
+	 * dropped; the stream is closed either way.
+	 */
+	private void sendBody(HttpURLConnection connection, byte[] data, int length) throws IOException {
+		BufferedOutputStream out = new BufferedOutputStream(connection.getOutputStream());
+		try {
+			out.write(data, 0, length);
+			out.flush();
+		} catch (IOException e) {
+			connection.disconnect();
+			throw e;
+		} finally {
+			out.close();
+		}
+	}
+
 	private ComHttpException processResponse() {
 		ComHttpException ret = null;
 		try {
@@ -1096,7 +1086,6 @@ public class HttpRequest implements Callable<ComHttpException> {
 			String redirectUrl;
 			String serverString;
 			URL url;
-			StringBuilder buildUrl;
 			
 			// getResponseCode() blocks until the server answers.
 			responseCode = mHttpConnection.getResponseCode();
@@ -1172,8 +1161,7 @@ public class HttpRequest implements Callable<ComHttpException> {
 							(redirectUrl.indexOf("https://") != 0)	
 					) {
 						// Build an absolute URL from the relative redirect
-						buildUrl = new StringBuilder(new URL(url, redirectUrl).toExternalForm());
-						redirectUrl = buildUrl.toString();	
+						redirectUrl = new URL(url, redirectUrl).toExternalForm();
 					}
 
 					// mUrl is updated even when the redirect is not followed, so the next request
