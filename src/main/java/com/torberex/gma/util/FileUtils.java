@@ -333,6 +333,17 @@ public class FileUtils {
 	}
 
 	/**
+	 * Whether file is baseDir itself or lies under it, by canonical paths, so a sibling whose
+	 * name only begins with baseDir's name is outside.
+	 */
+	public static boolean isInsideDirectory(File baseDir, File file) throws IOException {
+		final String base = baseDir.getCanonicalPath();
+		final String target = file.getCanonicalPath();
+		final String basePrefix = base.endsWith(File.separator) ? base : base + File.separator;
+		return target.equals(base) || target.startsWith(basePrefix);
+	}
+
+	/**
 	 * Get the extension of a file.
 	 *
 	 * @param file

@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 
 import com.torberex.gma.Log;
 import com.torberex.gma.Path;
+import com.torberex.gma.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -334,9 +335,7 @@ public class FileTransfer {
         for (final String writablePath : getWritablePaths()) {
             final File destination = new File(writablePath);
             try {
-                final String root = destination.getCanonicalPath();
-                final String path = fileParent.getCanonicalPath();
-                if (path.equals(root) || path.startsWith(root.endsWith(File.separator) ? root : root + File.separator)) {
+                if (FileUtils.isInsideDirectory(destination, fileParent)) {
                     isWritable = true;
                     break;
                 }
