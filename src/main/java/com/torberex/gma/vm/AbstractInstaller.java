@@ -221,7 +221,6 @@ public abstract class AbstractInstaller extends AsyncTask<String, Integer, Integ
                                 fileOutputStream.write(buffer, 0, count);
                                 count = zipInputStream.read(buffer);
                             }
-                            fileOutputStream.close();
                         } catch (FileNotFoundException e) {
                             Log.e("Writing output file", e);
                             throw e;
