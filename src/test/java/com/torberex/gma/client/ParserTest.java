@@ -40,24 +40,24 @@ public class ParserTest {
     @Test
     public void aBadEscapeFailsItsLineOnly() throws Exception {
         assertEquals(Parser.ParseResult.ERROR, mParser.parse("om 1 {{un 4 {{text \"bad \\r\"}}}}\n"));
-        Parser.ParseResult[] next = new Parser.ParseResult[1];
-        Thread parse = new Thread(() -> next[0] = mParser.parse("om 2 {{un 4 {{text \"ok \\\\ \\\"x\\\"\"}}}}\n"));
-        parse.setDaemon(true);
-        parse.start();
-        parse.join(5000);
-        assertEquals(Parser.ParseResult.FINISHED, next[0]);
+        assertEquals(Parser.ParseResult.FINISHED, parseWithin5Seconds("om 2 {{un 4 {{text \"ok \\\\ \\\"x\\\"\"}}}}\n"));
         assertEquals("[text=ok \\ \"x\"]", mSet.toString());
     }
 
     /** A character that starts no command, such as a tab before "om", is passed over (it used to hang the UI thread). */
     @Test
     public void aLineIndentedWithATabIsRead() throws Exception {
+        assertEquals(Parser.ParseResult.FINISHED, parseWithin5Seconds("\tom 1 {{un 4 {{text \"a\"}}}}\n"));
+        assertEquals("[text=a]", mSet.toString());
+    }
+
+    /** Parses on a thread of its own and waits 5 s at most, so a parse that hangs gives null. */
+    private Parser.ParseResult parseWithin5Seconds(String content) throws InterruptedException {
         Parser.ParseResult[] result = new Parser.ParseResult[1];
-        Thread parse = new Thread(() -> result[0] = mParser.parse("\tom 1 {{un 4 {{text \"a\"}}}}\n"));
+        Thread parse = new Thread(() -> result[0] = mParser.parse(content));
         parse.setDaemon(true);
         parse.start();
         parse.join(5000);
-        assertEquals(Parser.ParseResult.FINISHED, result[0]);
-        assertEquals("[text=a]", mSet.toString());
+        return result[0];
     }
 }
