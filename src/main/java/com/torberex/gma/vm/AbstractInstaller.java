@@ -230,9 +230,10 @@ public abstract class AbstractInstaller extends AsyncTask<String, Integer, Integ
                             }
                         }
                     }
-                    // Directories and files alike get read, write and execute for all users.
+                    // Directories and files alike get read and execute for all users, and write for
+                    // the owner only.
                     path.setReadable(true, false);
-                    path.setWritable(true, false);
+                    path.setWritable(true);
                     path.setExecutable(true, false);
                 }
                 zipInputStream.close();

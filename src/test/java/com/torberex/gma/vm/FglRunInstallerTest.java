@@ -20,6 +20,7 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -46,6 +47,8 @@ public class FglRunInstallerTest {
         assertTrue(done.get());
         assertTrue(FglRunInstaller.isInstalled(application));
         assertTrue(new File(Path.getPrivateFglrunPath(application)).canExecute());
+        // other apps can't alter the runtime
+        assertFalse(Files.getPosixFilePermissions(Paths.get(Path.getPrivateFglrunPath(application))).contains(PosixFilePermission.OTHERS_WRITE));
         assertFalse(stale.exists());
         assertTrue(stale.getParentFile().isDirectory());
         java.nio.file.Path driver = new File(fgl, "dbdrivers/dbmstub.so").toPath();
