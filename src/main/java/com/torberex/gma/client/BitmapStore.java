@@ -211,8 +211,9 @@ public final class BitmapStore implements FileTransfer.OnTransferEndedListener {
                             if (useCache) {
                                 mMemoryCache.put(uri, result);
                             }
-                            scaleAndSendToRequester(requester, result, reqWidth, reqHeight);
                         }
+                        // The requester is answered with null when decoding failed.
+                        scaleAndSendToRequester(requester, result, reqWidth, reqHeight);
                     }
                 }, new File[]{imageFile});
             } else {
@@ -310,8 +311,9 @@ public final class BitmapStore implements FileTransfer.OnTransferEndedListener {
                         	if (useCache) {
                         		mMemoryCache.put(uri, result);
                         	}
-                            scaleAndSendToRequester(requester, result, reqWidth, reqHeight);
                         }
+                        // The requester is answered with null when the download failed.
+                        scaleAndSendToRequester(requester, result, reqWidth, reqHeight);
                     }
 
                 }, new Uri[]{uri});

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.torberex.gma.DvmPeer;
+import com.torberex.gma.client.widgets.ProgressImage;
 import com.torberex.gma.core.R;
 import com.torberex.gma.stubs.Device;
 
@@ -27,7 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +86,50 @@ public class BitmapStoreTest {
                     .anyMatch(b -> b.sameAs(play)));
             assertTrue("the DVM was asked for a bundled image", dvm.fileTransfers.isEmpty());
         }
+    }
+
+    @Test
+    public void aRowWhoseImageCannotBeDecodedOrDownloadedStopsWaitingForIt() throws Exception {
+        File notAnImage = File.createTempFile("broken", ".png");
+        Files.write(notAnImage.toPath(), "not an image".getBytes(StandardCharsets.US_ASCII));
+        try (ServerSocket web = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()); Device device = Device.launch()) {
+            // a web server that answers with text instead of an image
+            new Thread(() -> {
+                try (Socket client = web.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's head
+                    }
+                    client.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: image/png\r\n\r\nnot an image".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Table 40 {{name \"t\"}{active \"1\"}{dialogType \"DisplayArray\"}{size \"2\"}{pageSize \"2\"}{bufferSize \"2\"}{offset \"0\"}{currentRow \"0\"}} {"
+                    + "{TableColumn 41 {{name \"c\"}{text \"Fruit\"}{varType \"CHAR(10)\"}} {{Edit 60 {} {}}{ValueList 42 {} {"
+                    + "{Value 43 {{value \"Apple\"}{image \"" + notAnImage.getAbsolutePath() + "\"}} {}}"
+                    + "{Value 44 {{value \"Banana\"}{image \"http://localhost:" + web.getLocalPort() + "/banana.png\"}} {}}}}}}}}", ""));
+            device.waitText("Banana", 20000);
+            // each row's picture leaves its progress bar for the empty view
+            assertTrue(device.screenText(), device.waitFor(() -> {
+                List<ProgressImage> pictures = pictures(device.activity().getWindow().getDecorView());
+                return pictures.size() == 2 && pictures.stream().allMatch(p -> p.getDisplayedChild() == 0);
+            }, 10000));
+        } finally {
+            notAnImage.delete();
+        }
+    }
+
+    private static List<ProgressImage> pictures(View view) {
+        List<ProgressImage> found = new ArrayList<>();
+        if (view instanceof ProgressImage) {
+            found.add((ProgressImage) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(pictures(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 
     private static List<Bitmap> bitmaps(View view) {
