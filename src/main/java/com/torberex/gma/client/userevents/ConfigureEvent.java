@@ -43,11 +43,9 @@ public class ConfigureEvent extends AbstractUserEvent {
 
     @Override
     public String toString() {
-        // Every call appends two more closing braces to the buffer. No add may follow the first
-        // call.
-        mEvent.append('}');
-        mEvent.append('}');
-        return mEvent.toString();
+        // The two closing braces go to the returned text only, so the buffer stays open for the
+        // next call.
+        return mEvent.toString() + "}}";
     }
 
 }
