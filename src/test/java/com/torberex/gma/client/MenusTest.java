@@ -104,6 +104,13 @@ public class MenusTest {
             device.tap("Open");
             dvm.expectAction(device, 4);
             assertNull("an inactive command sent its action", dvm.take("{idRef \"5\"}"));
+
+            // an inactive dialog's action stays off the action bar when the DVM sets it not hidden
+            dvm.sendAui("om 1 {{un 11 {{active \"0\"}}}}");
+            assertTrue(device.screenText(), device.waitFor(() -> !device.screenText().contains("[OK]"), 10000));
+            dvm.sendAui("om 2 {{un 12 {{hidden \"0\"}}}}");
+            device.settle();
+            assertFalse(device.screenText(), device.screenText().contains("[OK]"));
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.torberex.gma.client.model.AbstractNode;
+import com.torberex.gma.client.model.IActionContainerNode;
 import com.torberex.gma.client.model.IMenuActionNode;
 import com.torberex.gma.client.model.WindowNode;
 import com.torberex.gma.client.userevents.ActionEvent;
@@ -118,10 +119,13 @@ public final class ActionBarMenuActionController extends AbstractActionControlle
         case DEFAULT_VIEW:
         case HIDDEN:
             WindowNode parentWindowNode = mActionNode.getAncestor( WindowNode.class );
-            // Actions outside any window are always shown; window actions only while their window
-            // is current.
-            final boolean isVisible = (parentWindowNode == null || parentWindowNode.isCurrentWindow());
-            // Only show the action item if this window is the current window
+            // The container's rules, as in ActionBarMenuController.refreshActionsVisibility: the
+            // container must be active; actions outside any window are then shown, and window
+            // actions while their window is current, or while its large split view is in the
+            // foreground.
+            final AbstractSplitViewController splitViewController = ( parentWindowNode == null ) ? null : parentWindowNode.getSplitViewController();
+            final boolean isVisible = ( (IActionContainerNode) mActionNode.getParent() ).isActive() && ( parentWindowNode == null
+                    || ( ( splitViewController instanceof LargeSplitViewController ) ? splitViewController.isVisible() : parentWindowNode.isCurrentWindow() ) );
             mMenuItem.setVisible( isVisible && mActionNode.isVisible() );
             break;
 
