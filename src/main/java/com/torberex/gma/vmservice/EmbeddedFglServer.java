@@ -275,6 +275,13 @@ public class EmbeddedFglServer extends AbstractFglServer implements Runnable
 		String myDateString = dateFormat.format(new Date(100, 10, 22));
 
 		int y4Index = myDateString.indexOf("2000");
+		// A format with a two-digit year shows "00", and its year field is two characters long.
+		int yearLength = 4;
+		if (y4Index < 0)
+		{
+			y4Index = myDateString.indexOf("00");
+			yearLength = 2;
+		}
 		int mIndex =  myDateString.indexOf("11");
 		int dIndex =  myDateString.indexOf("22");
 		String separator;
@@ -284,12 +291,12 @@ public class EmbeddedFglServer extends AbstractFglServer implements Runnable
 			if (mIndex < dIndex)
 			{
 				// The separator is the text between the first two fields, trimmed.
-				separator = myDateString.substring(y4Index + 4, mIndex).trim();
+				separator = myDateString.substring(y4Index + yearLength, mIndex).trim();
 				dbDate = "Y4MD" + separator;
 			}
 			else
 			{
-				separator = myDateString.substring(y4Index + 4, dIndex).trim();
+				separator = myDateString.substring(y4Index + yearLength, dIndex).trim();
 				dbDate = "Y4DM" + separator;
 			}
 		}

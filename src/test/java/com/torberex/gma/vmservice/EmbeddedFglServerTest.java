@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -26,7 +25,6 @@ import java.util.List;
  * module (a DVM script) on the socket that FGLSERVER names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "en-rGB")
 public class EmbeddedFglServerTest {
     @Test
     public void theBundledAppStartsEmbeddedWithItsEnvironmentAndShowsItsForm() throws Exception {
@@ -45,8 +43,8 @@ public class EmbeddedFglServerTest {
             List<String> environment = vm.getStringArrayListExtra("ENVIRONMENT");
             long id = vm.getLongExtra("CONNECTION_ID", 0);
             for (String variable : Arrays.asList("PWD=" + dir, "FGLDIR=" + Path.getPrivateFglDirPath(application),
-                    "FGLRESOURCEPATH=" + dir + "/en_GB:" + dir + "/en", "TMPDIR=" + Path.getPrivateTempCachePath(application, id),
-                    "DBDATE=DMY4/", "DBFORMAT=:,:.:")) {
+                    "FGLRESOURCEPATH=" + dir + "/en_US:" + dir + "/en", "TMPDIR=" + Path.getPrivateTempCachePath(application, id),
+                    "DBDATE=MDY4/", "DBFORMAT=:,:.:")) {
                 assertTrue(variable + " in " + environment, environment.contains(variable));
             }
             assertTrue(environment.toString(), environment.stream().anyMatch(v -> v.matches("FGLSERVER=abstractunix://[-0-9a-f]{36}")));
