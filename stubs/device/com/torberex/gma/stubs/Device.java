@@ -471,6 +471,15 @@ public class Device implements AutoCloseable {
 	}
 
 	/**
+	 * The system recreates the current activity, as on a configuration change that it doesn't handle: the
+	 * activity's state is saved and handed to the new one.
+	 */
+	public void recreate() {
+		current().recreate();
+		settle();
+	}
+
+	/**
 	 * The current activity, null on the home screen.
 	 */
 	public Activity activity() {

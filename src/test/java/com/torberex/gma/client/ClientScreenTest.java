@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.torberex.gma.DvmPeer;
+import com.torberex.gma.client.model.AbstractNode;
 import com.torberex.gma.stubs.Device;
 
 import org.junit.Test;
@@ -143,6 +144,21 @@ public class ClientScreenTest {
                     + "{Label 8 {{text \"Below\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}}}}}", ""));
             device.waitText("Below", 20000);
             assertTrue(device.screenText(), device.screenText().contains("Empty"));
+        }
+    }
+
+    @Test
+    public void aFieldKeepsItsTableNameAndSqlTypeWhenTheActivityIsRecreated() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui(tree("{Grid 3 {{width \"20\"}{height \"1\"}} {{FormField 4 {{name \"cust.name\"}{sqlTabName \"cust\"}{sqlType \"CHAR(20)\"}{value \"Ann\"}"
+                    + "{varType \"CHAR(20)\"}} {{Edit 5 {{posX \"0\"}{posY \"0\"}{gridWidth \"10\"}} {}}}}}}", ""));
+            device.waitText("Ann", 20000);
+            device.recreate();
+            device.waitText("Ann", 10000);
+            AbstractNode field = ((GeneroAndroidClient) device.activity()).getCurrentApplication().getNode(4);
+            assertEquals("cust", field.getAttribute(AbstractNode.AttributeType.SQL_TAB_NAME));
+            assertEquals("CHAR(20)", field.getAttribute(AbstractNode.AttributeType.SQL_TYPE));
         }
     }
 }

@@ -2706,7 +2706,7 @@ public abstract class AbstractNode implements INode {
         SPACING("spacing", "spac"),
         SPLITTER("splitter", "spl"),
         SQL_DB_NAME("sqlDbName", "sqD"),
-        SQL_TAB_NAME("sqlTabName", "sqT"),
+        SQL_TAB_NAME("sqlTabName", null),
         SQL_TYPE("sqlType", "sqT"),
         START_DEGREES("startDegrees", "stD"),
         START_X("startX", "sX"),
