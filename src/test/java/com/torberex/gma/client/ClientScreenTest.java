@@ -18,6 +18,7 @@ import com.torberex.gma.stubs.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -160,5 +161,23 @@ public class ClientScreenTest {
             assertEquals("cust", field.getAttribute(AbstractNode.AttributeType.SQL_TAB_NAME));
             assertEquals("CHAR(20)", field.getAttribute(AbstractNode.AttributeType.SQL_TYPE));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aSplitViewBoxInLandscapeTakesAThirdChild() throws Exception {
+        try (Device device = Device.launch()) {
+            DvmPeer dvm = DvmPeer.connect(device);
+            dvm.sendAui("om 0 {{" + UI + " {{StyleList 90 {} {{Style 91 {{name \"HBox\"}} {{StyleAttribute 92 {{name \"splitViewRendering\"}{value \"yes\"}} {}}}}}}"
+                    + "{Window 1 {{name \"w\"}{text \"W\"}} {{Form 2 {{name \"f\"}} {{HBox 3 {} {" + labelGrid(4, "Left") + labelGrid(6, "Right") + "}}}}}}}}}}");
+            device.waitText("Right", 20000);
+            dvm.sendAui("om 1 {{an 3 " + labelGrid(8, "Third").substring(1) + "}");
+            device.waitText("Third", 10000);
+        }
+    }
+
+    /** A Grid of this id holding a Label (id + 1) that shows text. */
+    private static String labelGrid(int id, String text) {
+        return "{Grid " + id + " {{width \"20\"}{height \"1\"}} {{Label " + (id + 1) + " {{text \"" + text + "\"}{posX \"0\"}{posY \"0\"}{gridWidth \"6\"}} {}}}}";
     }
 }

@@ -26,8 +26,8 @@ import java.util.LinkedList;
  */
 public class SplitViewController extends AbstractController {
 	/**
-	 * Landscape weights by child index: the first child takes 0.7 and the second 0.3. At most two
-	 * children fit this table.
+	 * Landscape weights by child index: the first child takes 0.7, and the second and any later
+	 * child 0.3.
 	 */
 	private static final float[] SPLIT_VIEW_PROPERTIES = { 0.7f, 0.3f };
 
@@ -122,7 +122,7 @@ public class SplitViewController extends AbstractController {
 			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT,
-					SPLIT_VIEW_PROPERTIES[mLayout.getChildCount()]);
+					SPLIT_VIEW_PROPERTIES[Math.min(mLayout.getChildCount(), SPLIT_VIEW_PROPERTIES.length - 1)]);
 
 			mLayout.addView(composite, params);
 		} else {
