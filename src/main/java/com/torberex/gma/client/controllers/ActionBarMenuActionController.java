@@ -7,9 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.torberex.gma.client.model.AbstractNode;
-import com.torberex.gma.client.model.IActionContainerNode;
 import com.torberex.gma.client.model.IMenuActionNode;
-import com.torberex.gma.client.model.WindowNode;
 import com.torberex.gma.client.userevents.ActionEvent;
 import com.torberex.gma.core.R;
 
@@ -118,15 +116,8 @@ public final class ActionBarMenuActionController extends AbstractActionControlle
 
         case DEFAULT_VIEW:
         case HIDDEN:
-            WindowNode parentWindowNode = mActionNode.getAncestor( WindowNode.class );
-            // The container's rules, as in ActionBarMenuController.refreshActionsVisibility: the
-            // container must be active; actions outside any window are then shown, and window
-            // actions while their window is current, or while its large split view is in the
-            // foreground.
-            final AbstractSplitViewController splitViewController = ( parentWindowNode == null ) ? null : parentWindowNode.getSplitViewController();
-            final boolean isVisible = ( (IActionContainerNode) mActionNode.getParent() ).isActive() && ( parentWindowNode == null
-                    || ( ( splitViewController instanceof LargeSplitViewController ) ? splitViewController.isVisible() : parentWindowNode.isCurrentWindow() ) );
-            mMenuItem.setVisible( isVisible && mActionNode.isVisible() );
+            // The container's rules decide, as when it refreshes all of its actions.
+            setItemVisible( ( (ActionBarMenuController) mActionNode.getParent().getController() ).areActionsVisible() );
             break;
 
         default:

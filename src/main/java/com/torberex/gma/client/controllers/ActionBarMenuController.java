@@ -94,6 +94,20 @@ public class ActionBarMenuController extends AbstractController {
      * This method will check whether the window this action bar is attached to is currently visible.
      */
     public void refreshActionsVisibility() {
+        boolean isVisible = areActionsVisible();
+        for ( IMenuActionNode actionNode : mActionContainerNode.getChildren( IMenuActionNode.class ) ) {
+            ActionBarMenuActionController menuActionController =
+                    (ActionBarMenuActionController) actionNode.getController();
+            // Each item is also hidden if its own node is not visible.
+            menuActionController.setItemVisible( isVisible );
+        }
+    }
+
+    /**
+     * Whether this container's actions may be shown: the container is active, and its window is
+     * current, or its large split view is in the foreground.
+     */
+    public boolean areActionsVisible() {
         boolean isVisible = mActionContainerNode.isActive();
         // Check whether the container is part of a window from the foreground split view.
         if (isVisible) {
@@ -111,11 +125,6 @@ public class ActionBarMenuController extends AbstractController {
                 }
             }
         }
-        for ( IMenuActionNode actionNode : mActionContainerNode.getChildren( IMenuActionNode.class ) ) {
-            ActionBarMenuActionController menuActionController =
-                    (ActionBarMenuActionController) actionNode.getController();
-            // Each item is also hidden if its own node is not visible.
-            menuActionController.setItemVisible( isVisible );
-        }
+        return isVisible;
     }
 }
