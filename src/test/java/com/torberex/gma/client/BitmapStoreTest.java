@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Images of the DVM's widgets: a name that is not bundled is fetched from the DVM by file transfer, a bundled
@@ -113,7 +114,7 @@ public class BitmapStoreTest {
             device.waitText("Banana", 20000);
             // each row's picture leaves its progress bar for the empty view
             assertTrue(device.screenText(), device.waitFor(() -> {
-                List<ProgressImage> pictures = pictures(device.activity().getWindow().getDecorView());
+                List<ProgressImage> pictures = views(device.activity().getWindow().getDecorView(), ProgressImage.class);
                 return pictures.size() == 2 && pictures.stream().allMatch(p -> p.getDisplayedChild() == 0);
             }, 10000));
         } finally {
@@ -121,26 +122,21 @@ public class BitmapStoreTest {
         }
     }
 
-    private static List<ProgressImage> pictures(View view) {
-        List<ProgressImage> found = new ArrayList<>();
-        if (view instanceof ProgressImage) {
-            found.add((ProgressImage) view);
+    /** Every view of this type in the tree under view. */
+    private static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(pictures(((ViewGroup) view).getChildAt(i)));
+            found.addAll(views(((ViewGroup) view).getChildAt(i), type));
         }
         return found;
     }
 
     private static List<Bitmap> bitmaps(View view) {
-        List<Bitmap> found = new ArrayList<>();
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
-            found.add(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(bitmaps(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
+        return views(view, ImageView.class).stream().filter(image -> image.getDrawable() instanceof BitmapDrawable)
+                .map(image -> ((BitmapDrawable) image.getDrawable()).getBitmap()).collect(Collectors.toList());
     }
 
 }
